@@ -216,7 +216,7 @@ public class Imageloader {
 				}
 				return;
 			}	
-			imageView.setImageResource(config.getDefaultResId());
+			if(defaultDrawable == null) imageView.setImageResource(config.getDefaultResId());
 			queueImage(url, imageName, imageView, requiredSize, isFileCache,
 					isMemoryCache, isResponeCode, fileCache,
 					onImageLoaderListener);
@@ -445,7 +445,7 @@ public class Imageloader {
 				} else {
 					if (imageInfo.bitmap != null) {
 						imageInfo.imageView.setImageBitmap(imageInfo.bitmap);
-					}else{
+					}else if(config.getDefaultResId() != 0){
 						imageInfo.imageView.setImageResource(config.getDefaultResId());
 					}
 					if (imageInfo.onImageLoaderListener != null) {

@@ -50,7 +50,7 @@ public class SimpleHttpServer extends NanoHTTPD {
 	    	courseid = parms.get("courseid");
 	    }
 	    intent.putExtra("course_UUID", courseid);
-	    String iCategory=parms.get("courseid");
+	    String iCategory=parms.get("category");
 	    String category;
 	    if("0".equals(iCategory)){
 	    	category="课程";

@@ -361,7 +361,7 @@ public class BindActivity extends XmppActivity implements View.OnClickListener {
 												Log.d("BindActivity", "登录成功");
 												VHApplication.account = lAccount;
 												VHApplication.editor.putString(
-														"username", response
+														"userName", response
 																.getUser()
 																.getName());
 												VHApplication.editor.putString(

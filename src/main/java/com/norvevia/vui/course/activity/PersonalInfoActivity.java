@@ -841,7 +841,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 		if (node != null) {
 			activity_personal_info_et_nickname.setText(node.textValue());
 		}
-		node = proMap.get("realityName");
+		node = proMap.get("reality_name");
 		if (node != null) {
 			activity_personal_info_et_name.setText(node.textValue());
 		}
@@ -867,11 +867,11 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 		if (node != null) {
 			updateText(node.asText(), activity_personal_info_et_hobby , false);
 		}
-		node = proMap.get("ugentContact");
+		node = proMap.get("ugent_contact");
 		if (node != null) {
 			activity_personal_info_et_urgency.setText(node.asText());
 		}
-		node = proMap.get("identityCard");
+		node = proMap.get("identity_card");
 		if (node != null) {
 			activity_personal_info_et_identity_card.setText(node.asText());
 		}

@@ -107,11 +107,11 @@ public class ContactsActivity extends Activity implements TextWatcher, View.OnCl
 		super.onCreate(savedInstanceState);
 		width = getWindowManager().getDefaultDisplay().getWidth();
 		height = getWindowManager().getDefaultDisplay().getHeight();
-		// In landscape the horizontal layout is used. activity_contacts_hsv is looked up only for
-		// the vertical layout.
+		// In landscape the horizontal layout is used. Each layout looks up its own scroll view:
+		// activity_contacts_sv in the horizontal one, activity_contacts_hsv in the vertical one.
 		if(width > height)	{
 			setContentView(R.layout.activity_contacts_horizontal);
-
+			activity_contacts_sv = (ScrollView) findViewById(R.id.activity_contacts_sv);
 		} else {
 			setContentView(R.layout.activity_contacts_vertical);
 			activity_contacts_hsv = (HorizontalScrollView) findViewById(R.id.activity_contacts_hsv);

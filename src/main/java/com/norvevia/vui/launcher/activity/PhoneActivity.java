@@ -360,6 +360,8 @@ public class PhoneActivity extends XmppActivity implements View.OnClickListener,
 				convertView = View.inflate(PhoneActivity.this,
 						R.layout.activity_phone_contacts_elv_item_group, null);
 				viewHolderELV = new ViewHolderGroup();
+				viewHolderELV.activity_phone_contacts_elv_item_group_headLetter = (TextView) convertView
+						.findViewById(R.id.activity_phone_contacts_elv_item_group_headLetter);
 				convertView.setTag(viewHolderELV);
 			} else {
 				viewHolderELV = (ViewHolderGroup) convertView.getTag();

@@ -31,8 +31,8 @@ public class ConversationUtil {
 		}
 		Account account = xmppConnectionService.findAccountByJid(accountJid);
 
-		// Returns whatever find gives for this account and jid. Nothing is created here.
-		Conversation conversation = xmppConnectionService.find(account, jid);
+		// Returns the one-to-one conversation for this account and jid, creating it if none exists.
+		Conversation conversation = xmppConnectionService.findOrCreateConversation(account, jid, false);
 		return conversation;
 	}
 

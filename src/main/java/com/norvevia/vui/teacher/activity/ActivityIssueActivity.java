@@ -119,7 +119,6 @@ public class ActivityIssueActivity extends Activity {
 						// Every returned course is cached by uuid, including those the status
 						// filter below drops.
 						VHApplication.entity.put(course_UUID, e);
-						properties.get("category").asText();
 						JsonNode authedTemp = properties.get("authed_status");
 						if (authedTemp != null) {
 							Log.d(TAG, "authed_status:" + authedTemp);
@@ -257,7 +256,7 @@ public class ActivityIssueActivity extends Activity {
 									JsonNode jsontemp = properties
 											.get("category");
 									Log.d(TAG, "jsonTemp:category:"
-											+ jsontemp.asText());
+											+ jsontemp);
 									if (jsontemp != null) {
 										if (jsontemp != null) {
 											jsontemp.asText();

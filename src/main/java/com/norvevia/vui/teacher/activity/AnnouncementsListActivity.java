@@ -196,7 +196,7 @@ public class AnnouncementsListActivity extends Activity implements View.OnClickL
                         if(response) {
                             // Status 2 makes getView treat this job as read.
                             job.setStatus(2);
-                            view.invalidate();
+                            adapter.notifyDataSetChanged();
                         }
                     }
                     

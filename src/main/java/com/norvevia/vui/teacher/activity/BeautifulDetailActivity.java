@@ -154,13 +154,18 @@ public class BeautifulDetailActivity extends Activity implements View.OnClickLis
 	private int judgeIssue = 0; // 是否是发布的活动
 	private boolean isWindowClosed = false;
 	/**
-	 * Runs on the main thread. What 5 follows a successful unregister message, updates the cached
-	 * count and closes the screen.
+	 * Runs on the main thread. What 1 from the polling thread refreshes the registered count. What
+	 * 5 follows a successful unregister message, updates the cached count and closes the screen.
 	 */
 	private Handler handlerCourse = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
+			case 1:
+				// A message posted after onStop (isRun false) is dropped, so a screen opened on
+				// top does not have VHApplication.courseModel replaced under it.
+				if (isRun) MyAlreadyRegistTask();
+				break;
 			case 5:
 				// isWindowClosed makes the toast and count update happen once. Any later what = 5
 				// only finishes the activity.
@@ -812,7 +817,7 @@ public class BeautifulDetailActivity extends Activity implements View.OnClickLis
 				
 			}
 			Intent intent = new Intent();
-			intent.putExtra("requestFlag", transitionID);
+			intent.putExtra("requestFlag", 101);
 			intent.putExtra("type", type);
 			intent.setClass(this, CourseIssueActivity.class);
 			startActivityForResult(intent, 0);

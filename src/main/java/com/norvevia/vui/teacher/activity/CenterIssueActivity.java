@@ -135,7 +135,7 @@ public class CenterIssueActivity extends BaseActivity{
 								Map<String, JsonNode> properties = entity
 										.getProperties();
 
-								String category = properties.get("category").asText();
+								String category = entity.getStringProperty("category");
 								// Entries in the 活动 category are left out of this screen entirely.
 								if (category != null&&!"活动".equals(category)) {
 									
@@ -297,7 +297,7 @@ public class CenterIssueActivity extends BaseActivity{
 
 									for (int i = 0; i < list_Issue.size(); i++) {
 
-										String category = list_Issue.get(i).getProperties().get("category").asText();
+										String category = list_Issue.get(i).getStringProperty("category");
 										
 										if (category != null&&!"活动".equals(category)) {
 											

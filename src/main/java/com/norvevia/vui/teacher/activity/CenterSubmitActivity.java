@@ -183,7 +183,7 @@ public class CenterSubmitActivity extends BaseActivity {
 				for (int i = 0; i < list_Submit.size(); i++) {
 					CourseInfo courseInfo = new CourseInfo();
 					
-					String category = ((JsonNode)list_Submit.get(i).getProperties().get("category")).asText();//类型
+					String category = list_Submit.get(i).getStringProperty("category");//类型
 					if(category == null || "活动".equals(category)){
 						continue;
 					}
@@ -392,7 +392,7 @@ public class CenterSubmitActivity extends BaseActivity {
 								
 									// Entries with no category or with category "活动" are left out
 									// of this list.
-									String category = ((JsonNode)list_Submit.get(i).getProperties().get("category")).asText();//类型
+									String category = list_Submit.get(i).getStringProperty("category");//类型
 									if(category == null || "活动".equals(category)){
 										continue;
 									}

@@ -251,7 +251,7 @@ public class CommitHomeworkListActivity extends BaseActivity {
 				cursor.startAnimation(translateAnimation);
 				
 				vPager.setCurrentItem(checkedId);
-				hsv.smoothScrollTo((checkedId > 1 ? toXDelta : 0) - tabsRG.getChildAt(2).getLeft(), 0);
+				hsv.smoothScrollTo((checkedId > 1 ? toXDelta : 0) - tabsRG.getChildAt(1).getLeft(), 0);
 				currentCheckedRadioLeft = toXDelta;
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -369,7 +369,7 @@ public class CourseCoverPhotoActivity extends Activity implements OnClickListene
 		intent.putExtra("outputX", cropImageWidth);
 		intent.putExtra("outputY", cropImageHight);
 		intent.putExtra("return-data", false);
-		this.intent.putExtra("scale", true);
+		intent.putExtra("scale", true);
 		intent.setDataAndType(uri, "image/*");
 		
 		long name=System.currentTimeMillis();

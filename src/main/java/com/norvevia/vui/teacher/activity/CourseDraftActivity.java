@@ -338,9 +338,10 @@ public class CourseDraftActivity extends Activity implements Constantable,
 				cm.setModified_local(System.currentTimeMillis());
 				// The name becomes a random UUID with underscores instead of hyphens. For example,
 				// "123e4567-e89b-12d3-a456-426614174000" becomes
-				// "123e4567_e89b_12d3_a456_426614174000". It is set before posting, and the same
-				// name is later passed to draftDelete.
+				// "123e4567_e89b_12d3_a456_426614174000". It is set before posting, and the old
+				// name is kept for draftDelete.
 				String uuid = UUID.randomUUID().toString().replaceAll("-", "_");
+				final String oldName = cm.getName();
 				cm.setName(uuid);
 				ClientController client2 = VHApplication.getUGClient();
 
@@ -359,14 +360,14 @@ public class CourseDraftActivity extends Activity implements Constantable,
 							@Override
 							public void onResponse(ApiResponse response) {
 								// On success the local draft is removed by its created_local
-								// timestamp as a string, the server draft by name, and the row
+								// timestamp as a string, the server draft by its old name, and the row
 								// from the list. The selection is then cleared. The row is looked
 								// up with currentPosition as it stands when the response arrives.
 								if (response != null) {
 									CourseModel cm = datas.get(currentPosition);
 									long created_local = cm.getCreated_local();
 									VHApplication.localStorage.getDraftStorage().deleteDraft(String.valueOf(created_local));
-									draftDelete(cm.getName());
+									draftDelete(oldName);
 									datas.remove(currentPosition);
     								currentPosition = -1;
     								adapter.notifyDataSetChanged();

@@ -948,7 +948,7 @@ public class CourseIssueActivity extends BaseActivity implements
 									cp.setPhoto_path(response.get(i));
 									photos.add(cp);
 								}
-								if (photos.size() < size + 1) {
+								if (photos.size() < 1) {
 									photos = null;
 								}
 								VHApplication.courseModel.setPhotos(photos);

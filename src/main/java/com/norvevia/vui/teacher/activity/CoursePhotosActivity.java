@@ -155,7 +155,6 @@ public class CoursePhotosActivity extends Activity implements OnClickListener {
 	@Override
 	public void onBackPressed() {
 		
-		super.onBackPressed();
 		if (datas.size() > 0) {
 			// Result code 3 means at least one photo is held, -3 means none.
 			result = 3;
@@ -163,7 +162,7 @@ public class CoursePhotosActivity extends Activity implements OnClickListener {
 			result = -3;
 		}
 		setResult(result);
-
+		super.onBackPressed();
 	}
 
 	private void initActionbar() {

@@ -280,14 +280,14 @@ public class DateSelectorActivity extends Activity implements View.OnClickListen
 		if (astrictOfMinYear == parseInt(currentYearStr)) {
 			isFirstYear = true;
 		}
-		//当前月份，应该跟着年份
-		calendar.set(parseInt(currentYearStr), isFirstYear ? (astrictOfMinMonth + pCurrent - 1) : pCurrent, 1);
-		actualMaximum = calendar.getActualMaximum(Calendar.DAY_OF_MONTH); //当前月份存在的实际最大天数
 		// After a year switch, the old month index can exceed the new month list, so it falls back
 		// to the first month.
 		if (pCurrent >= tempResultOfMonths.length) {
 			pCurrent = 0;
 		}
+		//当前月份，应该跟着年份
+		calendar.set(parseInt(currentYearStr), isFirstYear ? (astrictOfMinMonth + pCurrent - 1) : pCurrent, 1);
+		actualMaximum = calendar.getActualMaximum(Calendar.DAY_OF_MONTH); //当前月份存在的实际最大天数
 		currentMonthStr = tempResultOfMonths[pCurrent];
 		mViewMonth.setCurrentItem(pCurrent);
 		

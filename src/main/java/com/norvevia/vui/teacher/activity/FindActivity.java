@@ -206,13 +206,14 @@ public class FindActivity extends Activity implements Constantable, AdapterView.
 					public void onResponse(ApiResponse response) {
 						if (response!=null) {
 							if (response.getFirstEntity()!=null) {
+								int start = datas.size();
 								for (int i = 0; i < response.getEntityCount(); i++) {
 									parserEntity(response.getEntities().get(i));
 								}
-								// Both bounds are read before the sort below. On a first load,
-								// datas is then still in the server's created-descending order.
+								// Both bounds are read before the sort below, from the rows just
+								// appended, which are still in the server's created-descending order.
 								if (isFirstCreated) {
-									firstCreated =(String) datas.get(0).get("created");
+									firstCreated =(String) datas.get(start).get("created");
 								}
 								if (isLastCreated) {
 									lastCreated =(String) datas.get(datas.size()-1).get("created");

@@ -114,11 +114,10 @@ public class GenderOrPriceSelectorActivity extends Activity implements View.OnCl
 	}
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		if (!NetConnectivityUtil.isConnectivity(this)&&requestFlag==1) {
 			executeSave();
 		}
-		finish();
+		super.onBackPressed();
 	}
 
 	private void saveOperate() {

@@ -204,9 +204,7 @@ public class GroupInfoActivity extends Activity implements View.OnClickListener{
 	}
 	
 	/**
-	 * The student fetch runs inside the teacher loop, once per teacher entity. With no teacher
-	 * entity the students are never fetched. With several, students are appended to users once per
-	 * teacher.
+	 * The students are fetched once, after the teachers have been added to users.
 	 */
 	private void getGroupMember(final String courseUuid) {
 		VHApplication.getUGClient().getSignTeacherAsync(courseUuid, new ClientCallback<ApiResponse>() {
@@ -228,8 +226,8 @@ public class GroupInfoActivity extends Activity implements View.OnClickListener{
 									ivAvatersUri[0] = u.getUsername();
 								}
 							}
-							groupStudentMember(courseUuid);
 						}
+						groupStudentMember(courseUuid);
 					}
 
 					@Override

@@ -176,8 +176,8 @@ public class GroupMemberActivity extends Activity implements View.OnClickListene
 			adapter.sortList(datas);
 			adapter.notifyDataSetChanged();
 		} else {
-			// As in GroupInfoActivity, students are fetched once per teacher entity. Each fetch
-			// ends with another sortList.
+			// As in GroupInfoActivity, students are fetched once, after the teachers. The fetch
+			// ends with a sortList.
 			VHApplication.getUGClient().getSignTeacherAsync(courseID,
 					new ClientCallback<ApiResponse>() {
 						@Override
@@ -193,8 +193,8 @@ public class GroupMemberActivity extends Activity implements View.OnClickListene
 										.parserEntityToUser(entities.get(i));
 								Log.i("user", "user:" + u);
 								parserTeacher(u, datas);
-								groupStudentMember(courseID);
 							}
+							groupStudentMember(courseID);
 						}
 
 						@Override
@@ -289,15 +289,16 @@ public class GroupMemberActivity extends Activity implements View.OnClickListene
 		List<UserInfo> userInfos = new ArrayList<UserInfo>();
 
 		public void newSortList(List<UserInfo> datas) {
-			userInfos.clear();
+			userInfos = new ArrayList<UserInfo>();
 			adapter.notifyDataSetChanged();
 		}
 		
 		/**
-		 * Neither map nor userInfos is cleared here. Each call appends every member again and
-		 * re-adds all sections to the existing list.
+		 * Rebuilds map and userInfos from datas on each call.
 		 */
 		public void sortList(List<UserInfo> datas) {
+			map.clear();
+			userInfos = new ArrayList<UserInfo>();
 			int len = datas.size();
 			for (int i = 0; i < len; i++) {
 				UserInfo userInfo = datas.get(i);

@@ -352,8 +352,9 @@ public class IdentityCardEditActivity extends BaseActivity implements
 
 		@Override
 		public void onResponse(String response) {
-			// Responses fill afterIdPhotos in arrival order, counted by position.
-			afterIdPhotos[position] = response;
+			// Responses fill afterIdPhotos in arrival order, counted by position; a back side
+			// uploaded alone goes to index 1.
+			afterIdPhotos[paths[0] == null ? 1 : position] = response;
 			position++;
 			// With one side chosen, this finishes after the first response. With both, it finishes
 			// after the second.

@@ -186,7 +186,7 @@ public class IntegralActivity extends BaseActivity implements
 		} else if (titel.equals(getString(R.string.write_hobby))) {
 			initSkipIntent(PersonalInfoEditActivity.class, 103);
 		} else if (titel.equals(getString(R.string.release_course))) {
-			VHApplication.concernIntegralActivity = new ArrayList<String>();
+			VHApplication.concernIntegralActivity = new ArrayList<>();
 			skipIntent.setClass(this, IssueActivity.class);
 			startActivityForResult(skipIntent, 0);
 		} else if (titel.equals(getString(R.string.attend_class_signin))) {
@@ -438,6 +438,8 @@ public class IntegralActivity extends BaseActivity implements
 									Log.i("sign_today", "response200" + o);
 									if (o == null) {
 										o = new ArrayList();
+										((List) o).add(sdf.format(date));
+										((List) o).add(10);
 									} else {
 										Object coin = ((List) o).get(1);
 										((List) o).clear();

@@ -478,19 +478,16 @@ public class JobBuildActivity extends Activity implements View.OnClickListener, 
 			currentDayIndex = days.length - 1;
 		}
 		int currentDay = getWheelItem(days[currentDayIndex], "日");
-		if (wheel == wheelMon) {
-			String monthStr = months[newValue];
+		if (wheel == wheelMon || wheel == wheelYear) {
+			String monthStr = months[wheelMon.getCurrentItem()];
 
 			Integer newValueMonth = getWheelItem(monthStr, "月");
-			monthStr = months[oldValue];
-			Integer oldValueMonth = getWheelItem(monthStr, "月");
 
 			// Wheel values are 1-based months and maxDay takes 0-based ones. Switching Jan to Feb
 			// 2024 changes 31 days to 29, so the list is rebuilt and day 31 moves to 29.
 			int maxDay = maxDay(currentYear, newValueMonth - 1);
-			int oldMaxDay = maxDay(currentYear, oldValueMonth - 1);
-			// Months of equal length keep the current list and selection.
-			if (maxDay != oldMaxDay) {
+			// A list that already has the month's length keeps its selection.
+			if (maxDay != days.length) {
 				days = days(maxDay);
 				wheelDay.setViewAdapter(new ArrayWheelAdapter<String>(this, days));
 				if (currentDay > maxDay) {// 当前Day超出了最大Day

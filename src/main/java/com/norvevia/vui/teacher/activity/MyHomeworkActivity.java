@@ -326,6 +326,7 @@ public class MyHomeworkActivity extends BaseActivity implements HomeworkUtil.Hom
 		homeworkUtil.setStatus(idNode.asText(), name, new ClientCallback<Boolean>(){
 			@Override
 			public void onResponse(Boolean response) {
+				if(!response) return;
 				// Status 2 is set locally only after the server reports success; onException
 				// leaves local data and counts unchanged.
 				ParserUtil.setIntProperty(properties, "status", 2);

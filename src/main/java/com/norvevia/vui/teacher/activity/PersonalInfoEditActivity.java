@@ -500,6 +500,7 @@ public class PersonalInfoEditActivity extends BaseActivity implements TextWatche
                     long minDate = today.getTimeInMillis();
 
                     // 当前输入日期设置在日历控件中
+                    today.setLenient(false);
                     today.set(year, month - 1, day);
                     // 当前输入日期
                     long currentInputDate = today.getTimeInMillis();

@@ -381,7 +381,7 @@ public class SignTableActivity extends Activity {
 							}
 							else if (data_unregist_chakan.size() > 0) {
 								unregist_people = data_unregist_chakan.size();
-								gv_UnregistDianDao.setVisibility(View.VISIBLE);
+								gv_UnregistChaKan.setVisibility(View.VISIBLE);
 								sign_table_unregist_empty.setVisibility(View.GONE);
 							}
 							if (data_regist.size() == 0) {
@@ -538,14 +538,14 @@ public class SignTableActivity extends Activity {
 		unregist_Chakan_Adapter = new SignAdapter(0,judgeClick);
 		regist_Adapter = new SignAdapter(2,judgeClick);
 		//        得到所有的id 然后选择
-		initGridviewData();
+		getRegisterPeople(class_which_position);
 		
 	}
 	private void initGridviewData()
 	{
 		Log.d(TAG, "initGridviewData");
-		// Loads everyone enrolled in the course, then the class's present students. The
-		// unregistered list is enrolled minus present.
+		// Loads everyone enrolled in the course once getRegisterPeople has put the class's present
+		// students in data_regist. The unregistered list is enrolled minus present.
 		VHApplication.getUGClient().getSignRegistAsync(courseUUID, new ClientCallback<ApiResponse>() {
 			
 			 public void onResponse(ApiResponse response) {
@@ -590,8 +590,6 @@ public class SignTableActivity extends Activity {
 							Log.d(TAG, "data_all_regist:"+String.valueOf(data_all_regist));
 						}
 						
-						// getSignHasAsync appends to data_regist from its own callback.
-						getRegisterPeople(class_which_position);
 						Log.d(TAG, "data_regist:"+String.valueOf(data_regist));
 						
 						//留下未报名：报名总人数删除已报人数 得到未报人数
@@ -695,13 +693,14 @@ public class SignTableActivity extends Activity {
 							Log.d(TAG, "data_regist:"+String.valueOf(data_regist));
 						} 
 					}
-				
+				initGridviewData();
 			}
 
 			@Override
 			public void onException(Exception e)
 			{
 				Log.d(TAG, "Exception:------:"+e);
+				initGridviewData();
 			}
 		});
 	}

@@ -185,7 +185,7 @@ public class StudentsManifestationActivity extends BaseActivity implements
 
 				hsv.smoothScrollTo(
 						(checkedId > 1 ? leftPosition : 0)
-								- tabsRG.getChildAt(2).getLeft(), 0);
+								- tabsRG.getChildAt(1).getLeft(), 0);
 				// Saved so the next animation starts where this one ended.
 				currentCheckedRadioLeft = leftPosition;
 			} catch (Exception e) {
@@ -304,6 +304,7 @@ public class StudentsManifestationActivity extends BaseActivity implements
 			case SIGN_IN:
 				// phone传值
 				bundle.putString("phone", getIntent().getStringExtra("phone"));
+				bundle.putString("username", getIntent().getStringExtra("name"));
 				// 完成签到能力
 				bundle.putString("Identification", "submit");
 				// 判断是否是学生列表跳转来

@@ -80,6 +80,9 @@ public class AlreadyCommitListFragment extends Fragment implements
 		// Reads the holder from the row itself, so the header's offset in position does not
 		// matter.
 		ViewHolder viewHolder = (ViewHolder) view.getTag();
+		if (viewHolder == null) {
+			return;
+		}
 		activity.startActivity(viewHolder.photoIV, viewHolder.nameTV,
 				viewHolder.phone, viewHolder.studentID);
 	}

@@ -256,7 +256,6 @@ public class ConversationListFragment extends Fragment implements View.OnClickLi
 		if (conversation.getMode() == 1) {
 			if (conversation.getNextCounterpart() != null) {
 				message.setCounterpart(conversation.getNextCounterpart());
-				message.setType(4);
 			}
 		}
 		activity.xmppConnectionService.sendMessage(message);
@@ -307,7 +306,6 @@ public class ConversationListFragment extends Fragment implements View.OnClickLi
 						if (conversation.getNextCounterpart() != null) {
 							message.setCounterpart(conversation
 									.getNextCounterpart());
-							message.setType(4);
 						}
 					}
 					activity.xmppConnectionService.sendMessage(message);
@@ -367,7 +365,6 @@ public class ConversationListFragment extends Fragment implements View.OnClickLi
 						if (conversation.getNextCounterpart() != null) {
 							message.setCounterpart(conversation
 									.getNextCounterpart());
-							message.setType(4);
 						}
 					}
 					activity.xmppConnectionService.sendMessage(message);

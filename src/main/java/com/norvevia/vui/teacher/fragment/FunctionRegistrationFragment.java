@@ -405,7 +405,7 @@ public class FunctionRegistrationFragment extends Fragment{
 														@Override
 														public void run() {
 															if(issuePosition  > -1) {
-																((Map<String,Object>)data_regist.get(issuePosition)).put("canClickContent", "点到正进行");
+																((Map<String,Object>)data_regist.get(issuePosition)).put("canClickContent", "点名正进行");
 															} 
 															handler.sendEmptyMessage(4);
 														}

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.norvevia.vui.course.view.PullableListView;
+import com.norvevia.vui.teacher.view.pull.PullableListView;
 import com.norvevia.vui.launcher.VHApplication;
 import com.norvevia.vui.teacher.R;
 import com.norvevia.vui.teacher.activity.BeautifulDetailActivity;

@@ -74,6 +74,9 @@ AdapterView.OnItemClickListener, RequestServersUtil.ApiResponseListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (position == 0) {
+            return;
+        }
         // Subtract one for the header, so list position 1 maps to data index 0.
         Map<String, JsonNode> properties = data.get(position-1);
         JsonNode jtNode = properties.get("job_title");
@@ -217,6 +220,7 @@ AdapterView.OnItemClickListener, RequestServersUtil.ApiResponseListener {
 
             @Override
             public void onResponse(Boolean response) {
+                if(!response) return;
                 // This changes the same map the adapter reads, so notifyDataSetChanged shows the
                 // new status.
                 ParserUtil.setIntProperty(properties, "status", 2);

@@ -226,7 +226,7 @@ public class CountTimeUtil {
 			String end_time) throws ParseException {
 
 		Calendar c = Calendar.getInstance();
-		SimpleDateFormat sdfFormat = new SimpleDateFormat("yyyy-MM-dd:hh:mm");
+		SimpleDateFormat sdfFormat = new SimpleDateFormat("yyyy-MM-dd:HH:mm");
 		// Day and time are joined with ':' to match the pattern, e.g. "2015-04-03" and "09:30"
 		// become "2015-04-03:09:30".
 		String course_start = course_start_day + ":" + start_time;
@@ -246,7 +246,7 @@ public class CountTimeUtil {
 		int nowDay = c.get(Calendar.DATE);
 		int nowHour = c.get(Calendar.HOUR_OF_DAY);
 		int nowMinute = c.get(Calendar.MINUTE);
-		SimpleDateFormat sdfFormat = new SimpleDateFormat("yyyy-MM-dd:hh:mm");
+		SimpleDateFormat sdfFormat = new SimpleDateFormat("yyyy-MM-dd:HH:mm");
 		String S_nowTime = nowYear + "-" + nowMonth + "-" + nowDay + ":"
 				+ nowHour + ":" + nowMinute;
 		long current_millis = sdfFormat.parse(S_nowTime).getTime();
@@ -288,7 +288,7 @@ public class CountTimeUtil {
 			String course_start_detail, String course_end_detail)
 			throws ParseException {
 		String TAG = "judgeDetailTime";
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd:hh:mm");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd:HH:mm");
 		Calendar calendar = Calendar.getInstance();
 		int calendarYear = calendar.get(Calendar.YEAR);
 		int calendarMonth = calendar.get(Calendar.MONTH) + 1;
@@ -332,7 +332,7 @@ public class CountTimeUtil {
 			String course_start_detail, String course_end_detail)
 					throws ParseException {
 		String TAG = "judgeDetailTime";
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd:hh:mm");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd:HH:mm");
 		Calendar calendar = Calendar.getInstance();
 		int calendarYear = calendar.get(Calendar.YEAR);
 		int calendarMonth = calendar.get(Calendar.MONTH) + 1;
@@ -356,10 +356,10 @@ public class CountTimeUtil {
 				+ course_end_detail).getTime();
 		Log.d(TAG, "end_detail:" + end_detail);
 		long[] result = new long[3];
-		// Element 0 is the time left until 30 minutes after the start, e.g. start 10:00 and now
-		// 09:50 give 2,400,000 ms. Elements 1 and 2 both hold the time left until the end. Values
+		// Element 0 is the time left until 30 minutes before the start, e.g. start 10:00 and now
+		// 09:20 give 600,000 ms. Elements 1 and 2 both hold the time left until the end. Values
 		// turn negative once those points pass.
-		result[0] = (start_detail + 1800 * 1000) - nowTime;
+		result[0] = (start_detail - 1800 * 1000) - nowTime;
 		result[1] = end_detail - nowTime;
 		result[2] = end_detail - nowTime;
 		return result;

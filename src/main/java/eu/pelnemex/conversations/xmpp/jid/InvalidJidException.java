@@ -1,0 +1,9 @@
+package eu.pelnemex.conversations.xmpp.jid;
+
+public class InvalidJidException extends Exception {
+	private static final long serialVersionUID = 1L;
+
+	public InvalidJidException(String message) {
+		super(message);
+	}
+}
