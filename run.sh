@@ -18,19 +18,43 @@ install_missing() {
 	fi
 }
 
+HOSTS="-Djdk.net.hosts.file=stubs/hosts -Djavax.net.ssl.trustStore=target/stubs/truststore.p12 -Djavax.net.ssl.trustStorePassword=changeit"
+
+# builds the classes and starts prosody, then the Usergrid stand-in (which makes its certificate
+# and serves the update site); both stop when this script ends
+start_servers() {
+	mvn -B -q -DskipTests test-compile dependency:build-classpath -Dmdep.outputFile=target/test.cp
+	CP="target/test-classes:target/classes:$(cat target/test.cp):target/aar/monitor/classes.jar"
+	trap stop_servers EXIT
+	bash prosody/run.sh start
+	java $HOSTS -cp "$CP" stubs.usergrid.UsergridServer 8443 stubs/server/seed.json > target/usergrid.log 2>&1 &
+	echo $! > target/usergrid.pid
+	for _ in $(seq 1 100); do
+		grep -q "serving https" target/usergrid.log && return 0
+		sleep 0.2
+	done
+	cat target/usergrid.log >&2
+	return 1
+}
+
+stop_servers() {
+	[ -f target/usergrid.pid ] && kill "$(cat target/usergrid.pid)" 2>/dev/null || true
+	rm -f target/usergrid.pid
+	bash prosody/run.sh stop || true
+}
+
 case "${1:-}" in
 test)
 	install_missing
+	start_servers
 	mvn -B test
 	;;
 start)
 	install_missing
-	mvn -B -q -DskipTests test-compile dependency:build-classpath -Dmdep.outputFile=target/test.cp
-	java -Drobolectric.usePreinstrumentedJars=false \
+	start_servers
+	java -Drobolectric.usePreinstrumentedJars=false $HOSTS \
 		-Dstubs.location.file=stubs/location.properties -Dstubs.geocode.file=stubs/geocode.properties \
-		-Djdk.net.hosts.file=stubs/hosts \
-		-cp "target/test-classes:target/classes:$(cat target/test.cp):target/aar/monitor/classes.jar" \
-		stubs.host.StartApp
+		-cp "$CP" stubs.host.StartApp
 	;;
 *)
 	echo "usage: bash run.sh test|start" >&2
