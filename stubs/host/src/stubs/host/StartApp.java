@@ -53,10 +53,16 @@ public class StartApp {
 			Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
 			System.out.println("Screen: " + name);
 			activity = Robolectric.buildActivity(type, intent).setup().get();
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.getLong("start.wait", 5)));
-			intent = shadowOf(activity).getNextStartedActivity();
-			while (intent != null && intent.getComponent() == null) {
+			intent = null;
+			// the app's network answers come on other threads: let real time pass on the main looper
+			long end = System.currentTimeMillis() + 1000 * Long.getLong("start.wait", 10);
+			while (intent == null && System.currentTimeMillis() < end) {
+				Thread.sleep(100);
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 				intent = shadowOf(activity).getNextStartedActivity();
+				while (intent != null && intent.getComponent() == null) {
+					intent = shadowOf(activity).getNextStartedActivity();
+				}
 			}
 		}
 		System.out.println("Shows:");

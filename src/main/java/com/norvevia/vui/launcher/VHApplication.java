@@ -172,10 +172,10 @@ public class VHApplication extends Application
         	osPic=new ArrayList<ByteArrayOutputStream>();
       		pics=new ArrayList<String>();
             
+    		sp = getSharedPreferences("app_info", MODE_PRIVATE);
+    		editor = sp.edit();
     		new Thread(){
     			public void run() {
-    				sp = getSharedPreferences("app_info", MODE_PRIVATE);
-    		        editor = sp.edit();
     		        editor.putInt("start_flag", -1);
     		        editor.commit();
     	            groups_childs = AllApplicationUtil.findAllApplication(VHApplication.this);    				

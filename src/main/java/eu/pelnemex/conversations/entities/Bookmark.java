@@ -23,10 +23,6 @@ public class Bookmark {
 		this.jid = jid;
 	}
 
-	public Account getAccount() {
-		return account;
-	}
-
 	public Jid getJid() {
 		return jid;
 	}

@@ -31,7 +31,6 @@ public class Message {
 	private final String uuid;
 	private final Conversation conversation;
 	private String body;
-	private final int encryption;
 	private int type;
 	private volatile int status;
 	private String owner;
@@ -42,13 +41,12 @@ public class Message {
 
 	/**
 	 * A new outgoing message. It joins its conversation's list at once, so it shows (as being
-	 * sent) before sendMessage sends it.
+	 * sent) before sendMessage sends it. Only ENCRYPTION_NONE is offered.
 	 */
 	public Message(Conversation conversation, String body, int encryption) {
 		this.uuid = UUID.randomUUID().toString();
 		this.conversation = conversation;
 		this.body = body;
-		this.encryption = encryption;
 		this.type = TYPE_SENT_TEXT;
 		this.status = STATUS_UNSEND;
 		this.timeSent = System.currentTimeMillis();
@@ -66,7 +64,6 @@ public class Message {
 		this.uuid = uuid;
 		this.conversation = conversation;
 		this.body = body;
-		this.encryption = ENCRYPTION_NONE;
 		this.type = type;
 		this.status = status;
 		this.owner = owner;
@@ -89,10 +86,6 @@ public class Message {
 
 	public void setBody(String body) {
 		this.body = body;
-	}
-
-	public int getEncryption() {
-		return encryption;
 	}
 
 	public int getType() {

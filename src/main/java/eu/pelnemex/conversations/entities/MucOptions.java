@@ -20,10 +20,6 @@ public class MucOptions {
 		this.subject = subject;
 	}
 
-	public String getSubject() {
-		return subject;
-	}
-
 	public boolean online() {
 		return online;
 	}

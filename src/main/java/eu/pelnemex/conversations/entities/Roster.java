@@ -53,11 +53,4 @@ public class Roster {
 			contact.setInRoster(false);
 		}
 	}
-
-	public synchronized void clear() {
-		for (Contact contact : contacts.values()) {
-			contact.setInRoster(false);
-		}
-		contacts.clear();
-	}
 }

@@ -152,6 +152,8 @@ public class XmppConnectionService extends Service {
 	private Handler mainHandler;
 	private DatabaseBackend databaseBackend;
 	private volatile OnAccountUpdate mOnAccountUpdate;
+	/** The status each account's listener last heard of. */
+	private final Map<Account, Account.State> reportedStatus = new ConcurrentHashMap<Account, Account.State>();
 
 	@Override
 	public void onCreate() {
@@ -201,10 +203,17 @@ public class XmppConnectionService extends Service {
 		mOnAccountUpdate = null;
 	}
 
-	private void notifyAccountUpdate() {
-		OnAccountUpdate listener = mOnAccountUpdate;
-		if (listener != null) {
-			listener.onAccountUpdate();
+	/**
+	 * Sets the status and tells the listener when it settled on a new value (connecting is
+	 * not reported).
+	 */
+	private void setStatus(Account account, Account.State status) {
+		account.setStatus(status);
+		if (status != Account.State.CONNECTING && reportedStatus.put(account, status) != status) {
+			OnAccountUpdate listener = mOnAccountUpdate;
+			if (listener != null) {
+				listener.onAccountUpdate();
+			}
 		}
 	}
 
@@ -234,7 +243,6 @@ public class XmppConnectionService extends Service {
 	public void createAccount(Account account) {
 		databaseBackend.createAccount(account);
 		addAccount(account);
-		notifyAccountUpdate();
 	}
 
 	/**
@@ -242,7 +250,6 @@ public class XmppConnectionService extends Service {
 	 * and come back when the same address is added again.
 	 */
 	public void deleteAccount(final Account account) {
-		account.setStatus(Account.State.DISABLED);
 		accounts.remove(account);
 		for (Conversation conversation : conversations) {
 			if (conversation.getAccount() == account) {
@@ -250,6 +257,8 @@ public class XmppConnectionService extends Service {
 			}
 		}
 		databaseBackend.deleteAccount(account);
+		setStatus(account, Account.State.DISABLED);
+		reportedStatus.remove(account);
 		worker.execute(new Runnable() {
 			@Override
 			public void run() {
@@ -259,7 +268,6 @@ public class XmppConnectionService extends Service {
 				}
 			}
 		});
-		notifyAccountUpdate();
 	}
 
 	/**
@@ -308,8 +316,7 @@ public class XmppConnectionService extends Service {
 				connection = createConnection(account);
 				connections.put(account, connection);
 			}
-			account.setStatus(Account.State.CONNECTING);
-			notifyAccountUpdate();
+			setStatus(account, Account.State.CONNECTING);
 			if (!connection.isConnected()) {
 				connection.connect();
 			}
@@ -320,9 +327,8 @@ public class XmppConnectionService extends Service {
 				} catch (XMPPException.XMPPErrorException e) {
 					connection.disconnect();
 					boolean taken = e.getStanzaError().getCondition() == StanzaError.Condition.conflict;
-					account.setStatus(taken ? Account.State.REGISTRATION_CONFLICT
+					setStatus(account, taken ? Account.State.REGISTRATION_CONFLICT
 							: Account.State.REGISTRATION_FAILED);
-					notifyAccountUpdate();
 					return;
 				}
 				account.setOption(Account.OPTION_REGISTER, false);
@@ -331,8 +337,7 @@ public class XmppConnectionService extends Service {
 			connection.login(account.getUsername(), account.getPassword());
 		} catch (SASLErrorException e) {
 			connection.disconnect();
-			account.setStatus(Account.State.UNAUTHORIZED);
-			notifyAccountUpdate();
+			setStatus(account, Account.State.UNAUTHORIZED);
 		} catch (Exception e) {
 			Log.d(TAG, "could not connect " + account.getJid() + ": " + e);
 			if (connection != null) {
@@ -341,8 +346,7 @@ public class XmppConnectionService extends Service {
 			if (!accounts.contains(account)) {
 				return;
 			}
-			account.setStatus(Account.State.SERVER_NOT_FOUND);
-			notifyAccountUpdate();
+			setStatus(account, Account.State.SERVER_NOT_FOUND);
 			worker.schedule(new Runnable() {
 				@Override
 				public void run() {
@@ -370,6 +374,9 @@ public class XmppConnectionService extends Service {
 		connection.addConnectionListener(new ConnectionListener() {
 			@Override
 			public void authenticated(XMPPConnection c, final boolean resumed) {
+				if (worker.isShutdown()) {
+					return;
+				}
 				worker.execute(new Runnable() {
 					@Override
 					public void run() {
@@ -437,8 +444,7 @@ public class XmppConnectionService extends Service {
 		if (!accounts.contains(account) || connections.get(account) != connection) {
 			return;
 		}
-		account.setStatus(Account.State.ONLINE);
-		notifyAccountUpdate();
+		setStatus(account, Account.State.ONLINE);
 		syncBookmarks(account, connection);
 		for (Conversation conversation : conversations) {
 			if (conversation.getAccount() != account) {
@@ -453,6 +459,9 @@ public class XmppConnectionService extends Service {
 	}
 
 	private void onConnectionClosed(Account account, final XMPPTCPConnection connection) {
+		if (worker.isShutdown()) {
+			return;
+		}
 		worker.execute(new Runnable() {
 			@Override
 			public void run() {
@@ -473,10 +482,8 @@ public class XmppConnectionService extends Service {
 				conversation.getMucOptions().setOffline(MucOptions.ERROR_NO_ERROR);
 			}
 		}
-		Account.State status = account.getStatus();
-		if (status == Account.State.ONLINE || status == Account.State.CONNECTING) {
-			account.setStatus(Account.State.OFFLINE);
-			notifyAccountUpdate();
+		if (account.getStatus() == Account.State.ONLINE) {
+			setStatus(account, Account.State.OFFLINE);
 		}
 	}
 

@@ -702,7 +702,7 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements OnClick
 				startActivity(new Intent(this, EditAccountActivity.class));
 			} else {
 
-				startActivity(new Intent(this, eu.pelnemex.conversations.ui.ConversationActivity.class));
+				startActivity(new Intent(this, ConversationActivity.class));
 
 			}
 			break;

@@ -1,0 +1,39 @@
+/*
+ * Stand-in for the device's service manager: Robolectric does not create a bound service by
+ * itself, so this host application (the manifest's VHApplication, unchanged) creates the XMPP
+ * service and hands its binder to every bindService call, as Android would, and destroys it at
+ * the end. Named by src/test/resources/robolectric.properties for the tests and the start.
+ */
+package stubs.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+
+import com.norvevia.vui.launcher.VHApplication;
+
+import eu.pelnemex.conversations.services.XmppConnectionService;
+
+public class HostApplication extends VHApplication {
+
+	private ServiceController<XmppConnectionService> xmpp;
+
+	@Override
+	public void onCreate() {
+		Intent intent = new Intent(this, XmppConnectionService.class);
+		xmpp = Robolectric.buildService(XmppConnectionService.class, intent).create();
+		shadowOf(this).setComponentNameAndServiceForBindService(
+				new ComponentName(this, XmppConnectionService.class), xmpp.get().onBind(intent));
+		super.onCreate();
+	}
+
+	@Override
+	public void onTerminate() {
+		super.onTerminate();
+		xmpp.destroy();
+	}
+}
