@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
@@ -34,6 +35,7 @@ public class HostApplication extends VHApplication {
 	@Override
 	public void onTerminate() {
 		super.onTerminate();
+		shadowOf(Looper.getMainLooper()).idle();
 		xmpp.destroy();
 	}
 }
