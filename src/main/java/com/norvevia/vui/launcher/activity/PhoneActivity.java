@@ -120,6 +120,9 @@ public class PhoneActivity extends XmppActivity implements View.OnClickListener,
 		activity_phone_contacts_elv = (ExpandableListView) findViewById(R.id.activity_phone_contacts_elv);
 		activity_phone_contacts_elv.setOnChildClickListener(this);
 		contactsAdapter = new ContactsAdapter();
+		if (VHApplication.contacts == null) {
+			VHApplication.contacts = ContactsUtil.getAllContactInfos(this);
+		}
 		keysSearch = ContactsUtil.phonebook_label_alts;
 		contactsSearch = VHApplication.contacts;
 		activity_phone_contacts_elv.setAdapter(contactsAdapter);

@@ -173,7 +173,7 @@ public class ContactsUtil {
 		} else {
 			cursor.close();
 		}
-		return label;
+		return label == null ? null : label.toLowerCase();
 	}
 
 	/** 向系统联系人中插入新增的联系人 */

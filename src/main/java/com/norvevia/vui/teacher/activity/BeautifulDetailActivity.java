@@ -162,9 +162,7 @@ public class BeautifulDetailActivity extends Activity implements View.OnClickLis
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				// A message posted after onStop (isRun false) is dropped, so a screen opened on
-				// top does not have VHApplication.courseModel replaced under it.
-				if (isRun) MyAlreadyRegistTask();
+				MyAlreadyRegistTask();
 				break;
 			case 5:
 				// isWindowClosed makes the toast and count update happen once. Any later what = 5

@@ -289,7 +289,7 @@ public class GroupMemberActivity extends Activity implements View.OnClickListene
 		List<UserInfo> userInfos = new ArrayList<UserInfo>();
 
 		public void newSortList(List<UserInfo> datas) {
-			userInfos = new ArrayList<UserInfo>();
+			userInfos.clear();
 			adapter.notifyDataSetChanged();
 		}
 		

@@ -37,6 +37,7 @@ import com.norvevia.vui.teacher.activity.ConversationActivity;
 import com.norvevia.vui.teacher.activity.SignTableActivity;
 import com.norvevia.vui.teacher.util.CountTimeUtil;
 import com.norvevia.vui.teacher.util.DistanceUtil;
+import com.norvevia.vui.teacher.util.LocalRegistService;
 import com.norvevia.vui.teacher.util.NumberToHanYu;
 
 import java.text.ParseException;
@@ -426,6 +427,7 @@ public class FunctionRegistrationFragment extends Fragment{
 											}else if(judgeCanClick == 1){
 												canClickContent = "点名正进行";
 												Log.d(TAG, "canClickContent:startServeer");
+												getActivity().startService(new Intent(getActivity(), LocalRegistService.class).putExtra("userUUID", userUUID));
 												if(differenceTime[1]>-1){
 												Log.d(TAG, "点名正进行   进入已结束issuePosition:"+issuePosition);
 												handler.postDelayed(new Runnable() {

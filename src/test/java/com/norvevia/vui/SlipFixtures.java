@@ -1,0 +1,171 @@
+package com.norvevia.vui;
+
+import com.fasterxml.jackson.databind.JsonNode;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+
+import android.os.AsyncTask;
+
+import com.norvevia.vui.launcher.VHApplication;
+import com.norvevia.vui.teacher.controller.ClientController;
+
+/**
+ * Back-end data for the slips' tests, made through the stand-in's REST surface (TestBackend.rest):
+ * users, courses, their connections, lessons and presences, each test making its own.
+ */
+public final class SlipFixtures {
+
+	private SlipFixtures() {
+	}
+
+	/** A back-end user (username = a fresh phone) without an XMPP account. */
+	public static JsonNode user(String name) throws Exception {
+		return entity("POST", "/users", "{\"username\":\"" + TestBackend.newPhone()
+				+ "\",\"password\":\"secret1\",\"name\":\"" + name + "\"}");
+	}
+
+	/** An entity of coll with the given JSON fields. */
+	public static JsonNode create(String coll, String json) throws Exception {
+		return entity("POST", "/" + coll, json);
+	}
+
+	public static void connect(String coll, String id, String verb, String coll2, String id2) throws Exception {
+		TestBackend.rest("POST", "/" + coll + "/" + id + "/" + verb + "/" + coll2 + "/" + id2, null);
+	}
+
+	/** The student registered for the course, as the back end's worker records it. */
+	public static void register(String course, String student) throws Exception {
+		connect("users", student, "register", "courses", course);
+		connect("courses", course, "beRegisteredBy", "users", student);
+	}
+
+	/** The course's lesson n (course_details {course}_{n}). */
+	public static void lesson(String course, int n, String date, String start, String end) throws Exception {
+		create("course_details", "{\"name\":\"" + course + "_" + n + "\",\"date\":\"" + date
+				+ "\",\"start_time\":\"" + start + "\",\"end_time\":\"" + end + "\"}");
+		connect("courses", course, "has_many", "course_details", course + "_" + n);
+	}
+
+	/** The student's presence at lesson n, named as the app names it. */
+	public static void presence(String course, int n, JsonNode student) throws Exception {
+		String name = course + "_" + n + student.path("uuid").asText();
+		create("presences", "{\"name\":\"" + name + "\",\"student_name\":\"" + student.path("name").asText()
+				+ "\",\"student_uuid\":\"" + student.path("uuid").asText()
+				+ "\",\"present_type\":\"teacher_click_present\"}");
+		connect("course_details", course + "_" + n, "has_many", "presences", name);
+	}
+
+	private static JsonNode entity(String method, String path, String json) throws Exception {
+		return TestBackend.rest(method, path, json).path("entities").path(0);
+	}
+
+	/**
+	 * Moves the JVM's default time zone so that the local time is about ten in the morning, with a
+	 * lesson of today fitting before and after now; returns the zone to put back.
+	 */
+	public static TimeZone morning() {
+		TimeZone was = TimeZone.getDefault();
+		Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+		int hours = (10 - utc.get(Calendar.HOUR_OF_DAY) + 24) % 24;
+		if (hours > 14) {
+			hours -= 24;
+		}
+		TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.US, "GMT%+03d:00", hours)));
+		return was;
+	}
+
+	/** The local time minutes from now, in the form of the course fields: "yyyy-M-d" or "HH:mm". */
+	public static String in(int minutes, String pattern) {
+		return new SimpleDateFormat(pattern, Locale.US).format(new Date(System.currentTimeMillis() + minutes * 60000L));
+	}
+
+	/**
+	 * A course of one lesson today, from start to end minutes from now (local time), taught by the
+	 * teacher, as the publish form writes its fields.
+	 */
+	public static JsonNode courseToday(String teacher, int start, int end) throws Exception {
+		Calendar now = Calendar.getInstance();
+		int weekday = now.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY ? 7 : now.get(Calendar.DAY_OF_WEEK) - 1;
+		return create("courses", "{\"course_name\":\"今日课程\",\"category\":\"课程\",\"teacher\":\"" + teacher
+				+ "\",\"number_of_lessons\":1,\"course_start_date\":\"" + in(0, "yyyy-M-d")
+				+ "\",\"course_end_date\":\"" + in(0, "yyyy-M-d")
+				+ "\",\"already_register_student\":0,\"course_date_time\":{\"date_type\":\"week\",\"date_times\":[{\"date\":\""
+				+ weekday + "\",\"start_time\":\"" + in(start, "HH:mm") + "\",\"end_time\":\"" + in(end, "HH:mm") + "\"}]}}");
+	}
+
+	/** A user with an XMPP account whom the app logs in at its start (call before the looper idles). */
+	public static JsonNode logIn(String name) throws Exception {
+		String phone = TestBackend.newPhone();
+		JsonNode user = TestBackend.newUser(phone, "secret1", name);
+		TestBackend.storeLogin(phone, "secret1", name, user.path("uuid").asText());
+		TestBackend.waitFor("the app's log-in", 30, () -> VHApplication.getUGClient().getUser() != null
+				&& phone.equals(VHApplication.getUGClient().getUser().getUsername()));
+		return user;
+	}
+
+	/**
+	 * A job (type 1) or announcement (type 2) of the course, handed to the back end's worker as
+	 * JobBuildActivity hands it (job_server), which gives each registered student a copy.
+	 */
+	public static JsonNode job(JsonNode course, int type, String title) throws Exception {
+		String c = course.path("uuid").asText();
+		JsonNode job = create("jobs", "{\"name\":\"" + title + System.nanoTime() + "\",\"job_title\":\"" + title
+				+ "\",\"job_description\":\"" + title + "的内容，请按时完成。\",\"publish_date\":\"" + in(0, "yyyy.MM.dd")
+				+ "\",\"publish_time\":\"" + in(0, "HH:mm") + "\",\"deadline\":\"" + in(7 * 24 * 60, "yyyy.MM.dd")
+				+ "\",\"job_type\":" + type + ",\"status\":1,\"course_uuid\":\"" + c + "\",\"course_name\":\""
+				+ course.path("course_name").asText() + "\",\"course_start_date\":\"" + in(0, "yyyy-MM-dd")
+				+ "\",\"already_read_student\":0,\"total_student\":0,\"already_complete_student\":0}");
+		TestBackend.rest("POST", "/queues/users/1e74302a-80e3-11e4-be22-6fc6e226692f/messages",
+				"{\"action\":\"job_server\",\"job_uuid\":\"" + job.path("uuid").asText() + "\",\"course_uuid\":\"" + c
+						+ "\",\"job_type\":" + type + "}");
+		return job;
+	}
+
+	/**
+	 * Does the action while the back end cannot be reached (the client's API URL points at a closed
+	 * port), and waits until the back-end calls it started have answered on the main thread (they
+	 * run one after another, before the marker task queued here).
+	 */
+	public static void offline(Runnable action) {
+		ClientController client = VHApplication.getUGClient();
+		String url = client.getApiUrl();
+		client.setApiUrl("https://127.0.0.1:1");
+		try {
+			action.run();
+			boolean[] answered = { false };
+			new AsyncTask<Void, Void, Void>() {
+				@Override
+				protected Void doInBackground(Void... none) {
+					return null;
+				}
+
+				@Override
+				protected void onPostExecute(Void none) {
+					answered[0] = true;
+				}
+			}.execute();
+			TestBackend.waitFor("the failed calls' answers", 20, () -> answered[0]);
+		} finally {
+			client.setApiUrl(url);
+		}
+	}
+
+	/**
+	 * A course with the fields the course lists read, starting in a month and open for registration
+	 * now; fields: more JSON members, e.g. "\"category\":\"课程\"", or "".
+	 */
+	public static JsonNode course(String name, String fields) throws Exception {
+		int day = 24 * 60;
+		return create("courses", "{\"course_name\":\"" + name + "\",\"number_of_lessons\":4,\"course_start_date\":\""
+				+ in(30 * day, "yyyy-MM-dd") + "\",\"course_end_date\":\"" + in(60 * day, "yyyy-MM-dd")
+				+ "\",\"register_open_date\":\"" + in(-day, "yyyy-MM-dd") + "\",\"register_close_date\":\""
+				+ in(20 * day, "yyyy-MM-dd") + "\",\"course_date_time\":{\"date_type\":\"week\",\"date_times\":"
+				+ "[{\"date\":\"6\",\"start_time\":\"09:00\",\"end_time\":\"10:30\"}]},\"total_price\":400.0,"
+				+ "\"price\":100.0,\"min_register_student\":2,\"max_register_student\":20,\"already_register_student\":0,"
+				+ "\"address\":\"上海市浦东新区示例路1号\"" + (fields.isEmpty() ? "" : "," + fields) + "}");
+	}
+}

@@ -1,0 +1,122 @@
+package com.norvevia.vui.launcher.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.TextView;
+
+import com.norvevia.vui.TestBackend;
+import com.norvevia.vui.launcher.view.ActionBar;
+import com.norvevia.vui.teacher.R;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.jivesoftware.smack.filter.StanzaTypeFilter;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class SOSMainActivityTest {
+
+	private ActivityController<SOSMainActivity> controller;
+
+	@After
+	public void close() {
+		// ends the countdown thread
+		controller.destroy();
+	}
+
+	/** The SOS screen, opened from the launcher's home screen (which owns the clock it reads). */
+	private SOSMainActivity open() {
+		Robolectric.buildActivity(MainActivity.class).setup();
+		controller = Robolectric.buildActivity(SOSMainActivity.class).setup();
+		return controller.get();
+	}
+
+	private static String text(SOSMainActivity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void countdownSendsTheSosMessageThenTheCallCanBeMadeAtOnce() throws Exception {
+		String helper = TestBackend.newPhone();
+		TestBackend.newUser(helper, LauncherUser.PASSWORD, "女儿");
+		XMPPTCPConnection helperChat = LauncherUser.chat(helper);
+		List<String> received = new CopyOnWriteArrayList<String>();
+		helperChat.addAsyncStanzaListener(stanza -> {
+			if (((Message) stanza).getBody() != null) {
+				received.add(((Message) stanza).getBody());
+			}
+		}, StanzaTypeFilter.MESSAGE);
+		try {
+			LauncherUser.logIn();
+			SOSSettingActivityTest.save(SOSSettingActivityTest.open(), helper, "我摔倒了", "5", "13911110002", "10");
+			SOSMainActivity activity = open();
+
+			assertEquals("点击可立即发送", text(activity, R.id.activity_sos_main_tv_sms));
+			TestBackend.waitFor("the countdown", 3, () -> text(activity, R.id.activity_sos_main_sms_delay_second).matches("[0-9]+"));
+			assertTrue(Integer.parseInt(text(activity, R.id.activity_sos_main_sms_delay_second)) >= 3);
+			assertTrue(received.isEmpty());
+			TestBackend.waitFor("the SOS message", 15, () -> !received.isEmpty());
+			assertTrue(received.get(0), received.get(0).startsWith("我摔倒了     发送位置: "));
+			assertTrue(received.get(0), received.get(0).endsWith("发送时间: " + MainActivity.activity_main_tv_date.getText()
+					+ "  " + MainActivity.activity_main_tv_time.getText()));
+			TestBackend.waitFor("the sent label", 5, () -> "发送成功".equals(text(activity, R.id.activity_sos_main_sms_delay_second)));
+			assertNull("the call waits for its own countdown", shadowOf(activity).peekNextStartedActivity());
+
+			activity.findViewById(R.id.activity_sos_main_call).performClick();
+			TestBackend.waitFor("the call", 3, () -> shadowOf(activity).peekNextStartedActivity() != null);
+			Intent call = shadowOf(activity).getNextStartedActivity();
+			assertEquals(Intent.ACTION_CALL, call.getAction());
+			assertEquals(Uri.parse("tel:13911110002"), call.getData());
+			assertEquals("com.norvevia.vui.launcher", call.getStringExtra("from_app"));
+			assertEquals(1, received.size());
+		} finally {
+			helperChat.disconnect();
+		}
+	}
+
+	@Test
+	public void withoutSettingsNothingRunsAndTheSettingsCanBeOpened() {
+		SOSMainActivity activity = open();
+
+		activity.findViewById(R.id.activity_sos_main_sms).performClick();
+		assertEquals("请您先进行设置", text(activity, R.id.activity_sos_main_tv_sms));
+		assertEquals("请您先进行设置", text(activity, R.id.activity_sos_main_tv_call));
+		ShadowLooper.idleMainLooper();
+		assertNull(shadowOf(activity).getNextStartedActivity());
+
+		activity.findViewById(R.id.activity_sos_main_setting).performClick();
+		ShadowActivity.IntentForResult setting = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(SOSSettingActivity.class.getName(), setting.intent.getComponent().getClassName());
+		// saved settings (result 5) close the SOS screen
+		shadowOf(activity).receiveResult(setting.intent, 5, null);
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void backFromTheSettingsClosesTheSosScreen() {
+		SOSMainActivity activity = open();
+		activity.findViewById(R.id.activity_sos_main_setting).performClick();
+		controller.pause().stop();
+		Robolectric.buildActivity(SOSSettingActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+
+		ActionBar.action_bar_definition_back.performClick();
+		controller.restart().resume();
+
+		assertTrue(activity.isFinishing());
+	}
+}
