@@ -10,7 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
+
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
@@ -36,6 +39,19 @@ public class HostApplication extends VHApplication {
 	public void onTerminate() {
 		super.onTerminate();
 		shadowOf(Looper.getMainLooper()).idle();
+		// no more account updates: their back-end log-ins would answer into the next test's app
+		// (the app's client, editor and preferences are static)
+		xmpp.get().removeOnAccountListChangedListener();
 		xmpp.destroy();
+		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		long end = System.currentTimeMillis() + 10000;
+		while (tasks.getActiveCount() > 0 && System.currentTimeMillis() < end) {
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return;
+			}
+		}
 	}
 }

@@ -1,5 +1,7 @@
 package com.norvevia.vui;
 
+import android.os.AsyncTask;
+
 import com.fasterxml.jackson.databind.JsonNode;
 
 import java.text.SimpleDateFormat;
@@ -8,14 +10,13 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import android.os.AsyncTask;
-
 import com.norvevia.vui.launcher.VHApplication;
 import com.norvevia.vui.teacher.controller.ClientController;
 
 /**
  * Back-end data for the slips' tests, made through the stand-in's REST surface (TestBackend.rest):
- * users, courses, their connections, lessons and presences, each test making its own.
+ * users, courses, their connections, lessons, presences and jobs, each test making its own; and
+ * waiting for the app's back-end calls to answer.
  */
 public final class SlipFixtures {
 
@@ -127,8 +128,7 @@ public final class SlipFixtures {
 
 	/**
 	 * Does the action while the back end cannot be reached (the client's API URL points at a closed
-	 * port), and waits until the back-end calls it started have answered on the main thread (they
-	 * run one after another, before the marker task queued here).
+	 * port), and waits until the back-end calls it started have answered.
 	 */
 	public static void offline(Runnable action) {
 		ClientController client = VHApplication.getUGClient();
@@ -136,22 +136,30 @@ public final class SlipFixtures {
 		client.setApiUrl("https://127.0.0.1:1");
 		try {
 			action.run();
-			boolean[] answered = { false };
-			new AsyncTask<Void, Void, Void>() {
-				@Override
-				protected Void doInBackground(Void... none) {
-					return null;
-				}
-
-				@Override
-				protected void onPostExecute(Void none) {
-					answered[0] = true;
-				}
-			}.execute();
-			TestBackend.waitFor("the failed calls' answers", 20, () -> answered[0]);
+			answered();
 		} finally {
 			client.setApiUrl(url);
 		}
+	}
+
+	/**
+	 * Waits until the back-end calls started so far have answered on the main thread: the app runs
+	 * them as AsyncTasks one after another, so a task queued now ends after them.
+	 */
+	public static void answered() {
+		boolean[] answered = { false };
+		new AsyncTask<Void, Void, Void>() {
+			@Override
+			protected Void doInBackground(Void... none) {
+				return null;
+			}
+
+			@Override
+			protected void onPostExecute(Void none) {
+				answered[0] = true;
+			}
+		}.execute();
+		TestBackend.waitFor("the back end's answers", 20, () -> answered[0]);
 	}
 
 	/**

@@ -371,7 +371,7 @@ public class VHApplication extends Application
 
     		    	    	   @Override
     		    	    	   public void onResponse(ApiResponse response) {
-    		    				   if(response != null) {
+    		    				   if(response != null && response.getError() == null) {
     		    					   account = mAccount;
 	    		    				     		editor.putString("userName", response.getUser().getName());
 	    		    				    		editor.putString("phone", response.getUser().getUsername());

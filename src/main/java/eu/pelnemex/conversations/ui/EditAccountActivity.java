@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.norvevia.vui.Constants;
 import com.norvevia.vui.launcher.VHApplication;
 import com.norvevia.vui.launcher.view.PublicDialog;
 import com.norvevia.vui.teacher.R;
@@ -20,8 +19,6 @@ import com.norvevia.vui.teacher.util.NetConnectivityUtil;
 
 import eu.pelnemex.conversations.entities.Account;
 import eu.pelnemex.conversations.services.XmppConnectionService;
-import eu.pelnemex.conversations.xmpp.jid.InvalidJidException;
-import eu.pelnemex.conversations.xmpp.jid.Jid;
 
 import org.apache.usergrid.android.sdk.callbacks.ApiResponseCallback;
 import org.apache.usergrid.android.sdk.response.ApiResponse;
@@ -107,19 +104,8 @@ public class EditAccountActivity extends XmppActivity implements View.OnClickLis
 	 * 执行登录操作：先登录聊天服务器，上线后在账户更新回调里登录后台
 	 */
 	private void executeLogin(String phone, String password) {
-		Jid jid = null;
-		try {
-			jid = Jid.fromParts(phone, Constants.im_server, null);
-		} catch (InvalidJidException e) {
-			e.printStackTrace();
-		}
 		isHasLogin = false;
-		deleteAllAccount();
-		lAccount = new Account(jid, password);
-		lAccount.setOption(Account.OPTION_USETLS, true);
-		lAccount.setOption(Account.OPTION_USECOMPRESSION, true);
-		lAccount.setOption(Account.OPTION_REGISTER, false);
-		xmppConnectionService.createAccount(lAccount);
+		lAccount = replaceAccount(phone, password, false);
 	}
 
 	private XmppConnectionService.OnAccountUpdate mOnAccountUpdateListener = new XmppConnectionService.OnAccountUpdate() {

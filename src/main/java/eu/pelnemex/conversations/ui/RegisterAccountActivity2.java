@@ -21,7 +21,6 @@ import android.widget.Toast;
 import cn.smssdk.EventHandler;
 import cn.smssdk.SMSSDK;
 
-import com.norvevia.vui.Constants;
 import com.norvevia.vui.launcher.VHApplication;
 import com.norvevia.vui.launcher.view.PublicDialog;
 import com.norvevia.vui.teacher.R;
@@ -31,8 +30,6 @@ import com.norvevia.vui.teacher.util.RequestServersUtil;
 
 import eu.pelnemex.conversations.entities.Account;
 import eu.pelnemex.conversations.services.XmppConnectionService;
-import eu.pelnemex.conversations.xmpp.jid.InvalidJidException;
-import eu.pelnemex.conversations.xmpp.jid.Jid;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -240,19 +237,8 @@ public class RegisterAccountActivity2 extends XmppActivity implements View.OnCli
 	 * 聊天服务器带内注册，注册后即登录
 	 */
 	private void executeRegister() {
-		Jid jid = null;
-		try {
-			jid = Jid.fromParts(phone, Constants.im_server, null);
-		} catch (InvalidJidException e) {
-			e.printStackTrace();
-		}
 		isHasLogin = false;
-		deleteAllAccount();
-		rAccount = new Account(jid, password);
-		rAccount.setOption(Account.OPTION_USETLS, true);
-		rAccount.setOption(Account.OPTION_USECOMPRESSION, true);
-		rAccount.setOption(Account.OPTION_REGISTER, true);
-		xmppConnectionService.createAccount(rAccount);
+		rAccount = replaceAccount(phone, password, true);
 	}
 
 	private XmppConnectionService.OnAccountUpdate mOnAccountUpdateListener = new XmppConnectionService.OnAccountUpdate() {

@@ -12,11 +12,14 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
 
+import com.norvevia.vui.Constants;
 import com.norvevia.vui.teacher.R;
 
 import eu.pelnemex.conversations.entities.Account;
 import eu.pelnemex.conversations.entities.Conversation;
 import eu.pelnemex.conversations.services.XmppConnectionService;
+import eu.pelnemex.conversations.xmpp.jid.InvalidJidException;
+import eu.pelnemex.conversations.xmpp.jid.Jid;
 
 /**
  * A screen that uses the chat service: it binds the service while started and calls
@@ -99,6 +102,26 @@ public abstract class XmppActivity extends Activity {
 			intent.putExtra("course_name", conversation.getName());
 		}
 		startActivity(intent);
+	}
+
+	/**
+	 * Puts the phone's chat account in place of the stored ones and connects it; with register it
+	 * is first registered on the server.
+	 */
+	protected Account replaceAccount(String phone, String password, boolean register) {
+		Jid jid = null;
+		try {
+			jid = Jid.fromParts(phone, Constants.im_server, null);
+		} catch (InvalidJidException e) {
+			e.printStackTrace();
+		}
+		deleteAllAccount();
+		Account account = new Account(jid, password);
+		account.setOption(Account.OPTION_USETLS, true);
+		account.setOption(Account.OPTION_USECOMPRESSION, true);
+		account.setOption(Account.OPTION_REGISTER, register);
+		xmppConnectionService.createAccount(account);
+		return account;
 	}
 
 	public void deleteAllAccount() {

@@ -10,8 +10,14 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
+import com.norvevia.vui.Constants;
 import com.norvevia.vui.TestBackend;
 import com.norvevia.vui.launcher.VHApplication;
+
+import eu.pelnemex.conversations.entities.Account;
+import eu.pelnemex.conversations.services.XmppConnectionService;
+import eu.pelnemex.conversations.xmpp.jid.InvalidJidException;
+import eu.pelnemex.conversations.xmpp.jid.Jid;
 
 /**
  * The course room's data for its tests, made through the stand-in's REST surface: users, a course
@@ -43,9 +49,28 @@ public final class Classroom {
 				user.path("uuid").asText());
 	}
 
-	/** Waits until the app's start has logged in to the back end as the stored user. */
+	/**
+	 * Waits until the app's start has logged in to the back end as the stored user (the client
+	 * outlives a test, so it may still hold an earlier test's user).
+	 */
 	public static void loggedIn() {
-		TestBackend.waitFor("the back-end log-in", 20, () -> VHApplication.getUGClient().getUser() != null);
+		String phone = VHApplication.sp.getString("phone", null);
+		TestBackend.waitFor("the back-end log-in", 20, () -> VHApplication.getUGClient().getUser() != null
+				&& phone.equals(VHApplication.getUGClient().getUser().getUsername()));
+	}
+
+	/** Waits until the app's chat account of the stored user is online, as before a room is opened. */
+	public static void online() {
+		String phone = VHApplication.sp.getString("phone", null);
+		TestBackend.waitFor("the chat account", 20, () -> {
+			XmppConnectionService chat = VHApplication.getInstance().xmppConnectionService;
+			try {
+				Account account = chat == null ? null : chat.findAccountByJid(Jid.fromString(phone + Constants.im_suffix));
+				return account != null && account.getStatus() == Account.State.ONLINE;
+			} catch (InvalidJidException e) {
+				throw new IllegalStateException(e);
+			}
+		});
 	}
 
 	/**
@@ -92,6 +117,29 @@ public final class Classroom {
 				+ "\",\"student_uuid\":\"" + student.path("uuid").asText()
 				+ "\",\"present_type\":\"teacher_click_present\"}");
 		connect("course_details", course + "_" + n, "has_many", "presences", name);
+	}
+
+	/**
+	 * A job (type 1) or announcement (type 2) of the course, published as JobBuildActivity posts it
+	 * and handed to the back end's worker, which gives each registered student a copy.
+	 */
+	public static String job(String course, String title, int type, String deadline) throws Exception {
+		String j = create("jobs", "{\"name\":\"" + title + System.nanoTime() + "\",\"job_title\":\"" + title
+				+ "\",\"job_description\":\"" + title + "的内容，请按时完成并提交。\",\"publish_date\":\""
+				+ in(0, "yyyy.MM.dd") + "\",\"publish_time\":\"09:00\",\"deadline\":\"" + deadline
+				+ "\",\"job_type\":" + type + ",\"course_uuid\":\"" + course + "\",\"course_name\":\"作业课\""
+				+ ",\"course_start_date\":\"" + day(0) + "\",\"teacher\":\"王老师\",\"already_read_student\":0"
+				+ ",\"total_student\":0,\"already_complete_student\":0}").path("uuid").asText();
+		TestBackend.rest("POST", "/queues/users/1e74302a-80e3-11e4-be22-6fc6e226692f/messages",
+				"{\"action\":\"job_server\",\"job_uuid\":\"" + j + "\",\"course_uuid\":\"" + course
+						+ "\",\"job_type\":" + type + "}");
+		return j;
+	}
+
+	/** The student's copy of the job. */
+	public static JsonNode studentJob(String job, JsonNode student) throws Exception {
+		return TestBackend.rest("GET", "/student_jobs/" + job + "_" + student.path("uuid").asText(), null)
+				.path("entities").path(0);
 	}
 
 	/** The presences of lesson n. */

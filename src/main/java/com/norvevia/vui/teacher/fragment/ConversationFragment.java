@@ -19,7 +19,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.norvevia.vui.teacher.R;
-import com.norvevia.vui.teacher.activity.ConversationActivity;
 import com.norvevia.vui.teacher.adapter.ConversationAdapter;
 import com.norvevia.vui.teacher.adapter.ConversationViewPagerAdapter;
 import com.norvevia.vui.teacher.adapter.viewholder.ConversationBaseViewHolder;
@@ -45,7 +44,7 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
 	 */
 	private boolean isVoice = false;
 
-	private ConversationActivity activity;
+	private Activity activity;
 	private ListView lv;// 聊天列表
 	private EditText edInputText;// 输入文字
 	private TextView tvInputSend;// 发送
@@ -60,7 +59,7 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		this.activity = (ConversationActivity) activity;
+		this.activity = activity;
 		// The keyboard stays hidden when the screen opens.
 		this.activity.getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
@@ -74,7 +73,7 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		activity = (ConversationActivity) getActivity();
+		activity = getActivity();
 		return initView(inflater, container, savedInstanceState);
 	}
 

@@ -23,14 +23,14 @@ public class ActivityIssueActivitySlipsTest {
 		String teacher = SlipFixtures.logIn("王老师").path("uuid").asText();
 		String pending = SlipFixtures.course("待审核活动", "\"authed_status\":1").path("uuid").asText();
 		String untyped = SlipFixtures.course("无类别课", "").path("uuid").asText();
-		String activity1 = SlipFixtures.course("周末郊游", "\"category\":\"活动\"").path("uuid").asText();
+		String outing = SlipFixtures.course("周末郊游", "\"category\":\"活动\"").path("uuid").asText();
 		SlipFixtures.connect("users", teacher, "prepareopen", "courses", pending);
 		SlipFixtures.connect("users", teacher, "teach", "courses", untyped);
-		SlipFixtures.connect("users", teacher, "teach", "courses", activity1);
+		SlipFixtures.connect("users", teacher, "teach", "courses", outing);
 
 		Activity activity = Robolectric.buildActivity(ActivityIssueActivity.class).setup().get();
 		ListView entries = activity.findViewById(R.id.activity_issue_listview);
-		TestBackend.waitFor("both lists", 10, () -> entries.getAdapter() != null && entries.getAdapter().getCount() == 2);
+		TestBackend.waitFor("both lists", 10, () -> entries.getAdapter() != null && entries.getAdapter().getCount() >= 2);
 
 		assertEquals(2, entries.getAdapter().getCount());
 	}

@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,11 @@ import com.norvevia.vui.teacher.model.CourseModel;
 
 @RunWith(RobolectricTestRunner.class)
 public class CourseDraftActivityTest {
+
+	@After
+	public void leaveTheScreens() {
+		PublishScreens.closeAll();
+	}
 
 	private static final String COMPLETE = "\"category\":\"活动\",\"course_category\":\"艺术\",\"sub_category\":\"绘画\","
 			+ "\"province_city\":\"上海浦东\",\"oneself_definition_address\":\"世纪大道100号\",\"total_price\":0,"

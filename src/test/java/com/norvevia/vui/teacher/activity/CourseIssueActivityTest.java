@@ -44,6 +44,11 @@ import com.norvevia.vui.teacher.R;
 @RunWith(RobolectricTestRunner.class)
 public class CourseIssueActivityTest {
 
+	@After
+	public void leaveTheScreens() {
+		PublishScreens.closeAll();
+	}
+
 	@Before
 	public void noAddressesKnownYet() throws Exception {
 		VHApplication.provinceCity = null;

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -35,11 +36,13 @@ public class GroupInfoActivityTest {
 		Classroom.register(course, Classroom.user("张三"));
 		Classroom.register(course, Classroom.user("李四"));
 		Classroom.login(teacher);
+		Classroom.online();
 		Intent roomIntent = new Intent(RuntimeEnvironment.getApplication(), ConversationActivity.class)
 				.putExtra("transitionID", 12).putExtra("course_name", "小组课").putExtra("course_UUID", course);
 		Activity room = Robolectric.buildActivity(ConversationActivity.class, roomIntent).setup().get();
 		Classroom.loggedIn();
 		TestBackend.waitFor("the room", 15, () -> ((ConversationActivity) room).xmppConnectionService != null);
+		shadowOf(Looper.getMainLooper()).idle();
 
 		ActionBar.action_bar_definition_title_tv.performClick();
 		Intent intent = shadowOf(room).getNextStartedActivity();

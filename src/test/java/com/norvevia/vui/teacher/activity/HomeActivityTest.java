@@ -1,6 +1,7 @@
 package com.norvevia.vui.teacher.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,12 +10,12 @@ import android.app.AlarmManager;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,6 +29,7 @@ import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
@@ -42,7 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
-import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.norvevia.vui.Constants;
 import com.norvevia.vui.TestBackend;
@@ -64,7 +66,10 @@ public class HomeActivityTest {
 	private final double seedLatitude = LocationClientUtil.latitude, seedLongitude = LocationClientUtil.longitude;
 
 	@After
-	public void backToTheSeedPlace() {
+	public void letTheStartsWorkEnd() {
+		// the start's update check (a thread of its own), so that it ends in this test
+		TestBackend.waitFor("the update check", 10, () -> !VHApplication.getInstance().getSharedPreferences("store", 0)
+				.getString("apk_ids", "").isEmpty());
 		if (loggedIn) { // the start's last answer, so that none comes in the next test
 			TestBackend.waitFor("the check-in", 20, () -> VHApplication.sp.getLong("sign_mills", -1) > 0);
 		}
@@ -76,7 +81,6 @@ public class HomeActivityTest {
 
 	@Test
 	public void listsTheCoursesNearbyRefreshesLoadsMoreAndOpensTheTappedOne() throws Exception {
-		ShadowLog.stream = System.out;
 		// a place of its own, so that only this test's 16 courses are near the device
 		Random random = new Random();
 		double lat = -60 + 30 * random.nextDouble(), lng = -170 + 340 * random.nextDouble();
@@ -90,13 +94,12 @@ public class HomeActivityTest {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		ListView list = (ListView) home.findViewById(R.id.lv_home);
 		TestBackend.waitFor("the first page", 20, () -> list.getAdapter().getCount() == 15);
-		assertEquals(15, names(list).size());
 
 		list.setSelection(14);
 		shadowOf(Looper.getMainLooper()).idle();
 		drag(home, 400, 0);
 		TestBackend.waitFor("the second page", 20, () -> list.getAdapter().getCount() == 16);
-		assertTrue(names(list).containsAll(java.util.Arrays.asList("远方课程1", "远方课程16")));
+		assertTrue(names(list).containsAll(Arrays.asList("远方课程1", "远方课程16")));
 
 		TestBackend.rest("PUT", "/courses/" + uuids.get(0), "{\"course_name\":\"远方课程一\"}");
 		list.setSelection(0);
@@ -112,6 +115,23 @@ public class HomeActivityTest {
 		assertEquals(uuids.get(1), detail.getStringExtra("course_UUID"));
 		assertEquals(61, detail.getIntExtra("transitionID", 0));
 		assertEquals("活动", detail.getStringExtra("category"));
+		int course = names(list).indexOf("远方课程3");
+		list.performItemClick(list.getAdapter().getView(course, null, list), course, course);
+		assertEquals(30, shadowOf(home).getNextStartedActivity().getIntExtra("transitionID", 0));
+	}
+
+	@Test
+	public void withoutANetworkItSaysSoAndOffersTheSettings() {
+		ConnectivityManager connectivity = (ConnectivityManager) VHApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		assertNotNull(withText(dialog, "网络错误"));
+		assertNotNull(withText(dialog, "没有网络，请去设置中心设置网络"));
+		withText(dialog, "去网络中心设置").performClick();
+		assertEquals("android.settings.WIRELESS_SETTINGS", startedLast(home).getAction());
+		assertEquals(0, ((ListView) home.findViewById(R.id.lv_home)).getAdapter().getCount());
 	}
 
 	@Test
@@ -144,7 +164,6 @@ public class HomeActivityTest {
 				.path("entities").path(0);
 		TestBackend.rest("POST", "/users/" + user.path("uuid").asText() + "/write/draftcourses/" + draft.path("uuid").asText(), null);
 
-		ShadowLog.stream = System.out;
 		HomeActivity home = userHome();
 		TestBackend.waitFor("the draft box", 20, () -> VHApplication.localStorage.getDraftStorage().hasDraft());
 		home.findViewById(R.id.layout_release_course).performClick();
@@ -218,8 +237,10 @@ public class HomeActivityTest {
 
 		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
 		HomeActivity home = controller.get();
+		waitStarted(home, CoinsActivity.class); // the start's check-in, its last answer
+		startedLast(home);
 		TextView badge = (TextView) home.findViewById(R.id.home_actionbar).findViewById(R.id.tv_red_msg);
-		TestBackend.waitFor("the log-in", 20, () -> badge.getVisibility() == View.VISIBLE);
+		assertEquals(View.VISIBLE, badge.getVisibility());
 		assertEquals("2", badge.getText().toString());
 
 		home.findViewById(R.id.home_actionbar).findViewById(R.id.action_bar_msg).performClick();
@@ -247,9 +268,9 @@ public class HomeActivityTest {
 				+ day.format(end.getTime()) + "\",\"course_date_time\":{\"date_type\":\"week\",\"date_times\":[{\"date\":\""
 				+ weekday + "\",\"start_time\":\"09:30\",\"end_time\":\"11:00\"}]},\"province_city\":\"上海市\","
 				+ "\"oneself_definition_address\":\"示例路3号\"";
-		JsonNode attended = TestBackend.rest("POST", "/courses", "{\"course_name\":\"周三围棋\"," + dates + "}").path("entities").path(0);
+		JsonNode attended = TestBackend.rest("POST", "/courses", "{\"course_name\":\"少年围棋\"," + dates + "}").path("entities").path(0);
 		TestBackend.rest("POST", "/users/" + uuid + "/register/courses/" + attended.path("uuid").asText(), null);
-		JsonNode taught = TestBackend.rest("POST", "/courses", "{\"course_name\":\"周三书法\"," + dates + "}").path("entities").path(0);
+		JsonNode taught = TestBackend.rest("POST", "/courses", "{\"course_name\":\"硬笔书法\"," + dates + "}").path("entities").path(0);
 		TestBackend.rest("POST", "/users/" + phone + "/teach/courses/" + taught.path("uuid").asText(), null);
 
 		userHome();
@@ -271,12 +292,12 @@ public class HomeActivityTest {
 		before.set(Calendar.MINUTE, 0);
 		before.set(Calendar.SECOND, 0);
 		before.set(Calendar.MILLISECOND, 0);
-		ScheduledAlarm lesson = reminders.get("周三围棋/2");
+		ScheduledAlarm lesson = reminders.get("少年围棋/2");
 		assertEquals(before.getTimeInMillis(), lesson.triggerAtTime);
 		Intent reminder = shadowOf(lesson.operation).getSavedIntent();
 		assertEquals(phone, reminder.getStringExtra("user"));
 		assertEquals("上午09:30", reminder.getStringExtra("time"));
-		assertEquals(before.getTimeInMillis(), reminders.get("周三书法/1").triggerAtTime);
+		assertEquals(before.getTimeInMillis(), reminders.get("硬笔书法/1").triggerAtTime);
 	}
 
 	@Test
@@ -300,7 +321,7 @@ public class HomeActivityTest {
 		Intent offer = startedLast(home);
 		assertEquals(DialogActivity.class.getName(), offer.getComponent().getClassName());
 		DialogActivity dialog = Robolectric.buildActivity(DialogActivity.class, offer).setup().get();
-		Button install = buttonWithText(dialog.getWindow().getDecorView(), home.getString(R.string.plugin_updatechecker_BUTTON_INSTALL));
+		TextView install = withText(dialog.getWindow().getDecorView(), home.getString(R.string.plugin_updatechecker_BUTTON_INSTALL));
 		install.performClick();
 		Intent view = startedLast(home);
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
@@ -386,13 +407,13 @@ public class HomeActivityTest {
 		return last;
 	}
 
-	private static Button buttonWithText(View view, String text) {
-		if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
-			return (Button) view;
+	private static TextView withText(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return (TextView) view;
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				Button found = buttonWithText(((ViewGroup) view).getChildAt(i), text);
+				TextView found = withText(((ViewGroup) view).getChildAt(i), text);
 				if (found != null) {
 					return found;
 				}

@@ -2,6 +2,7 @@ package com.norvevia.vui.teacher.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -160,7 +161,7 @@ public class IntegralActivityTest {
 
 		task(points, "上课签到").performClick();
 		assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您暂时还没有可以签到的课程"));
-		assertEquals(null, shadowOf(points).getNextStartedActivity());
+		assertNull(shadowOf(points).getNextStartedActivity());
 	}
 
 	private static boolean shows(View root, String text) {

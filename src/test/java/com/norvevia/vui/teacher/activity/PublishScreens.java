@@ -21,11 +21,14 @@ import java.util.IdentityHashMap;
 import java.util.Map;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import com.norvevia.vui.Constants;
 import com.norvevia.vui.TestBackend;
 import com.norvevia.vui.launcher.VHApplication;
+
+import eu.pelnemex.conversations.entities.Account;
 
 /**
  * The publishing and course screens' tests: a screen opened by another for a result is built from
@@ -69,10 +72,17 @@ final class PublishScreens {
 
 	/** Ends every screen a test opened through these helpers. */
 	static void closeAll() {
+		forgetEarlierTests();
 		for (Activity screen : new ArrayList<>(CONTROLLERS.keySet())) {
 			close(screen);
 		}
 		REQUESTS.clear();
+	}
+
+	/** Screens of an earlier test belong to its application, which is gone. */
+	private static void forgetEarlierTests() {
+		CONTROLLERS.keySet().removeIf(screen -> screen.getApplication() != RuntimeEnvironment.getApplication());
+		REQUESTS.keySet().removeIf(screen -> screen.getApplication() != RuntimeEnvironment.getApplication());
 	}
 
 	/** Ends a screen as leaving it does (its background work stops). */
@@ -90,7 +100,7 @@ final class PublishScreens {
 		TestBackend.storeLogin(phone, PASSWORD, name, user.path("uuid").asText());
 		TestBackend.waitFor("the app's log-in", 30, () -> VHApplication.getUGClient().getLoggedInUser() != null
 				&& phone.equals(VHApplication.getUGClient().getLoggedInUser().getUsername())
-				&& VHApplication.account != null && VHApplication.account.getStatus().toString().equals("ONLINE"));
+				&& VHApplication.account != null && VHApplication.account.getStatus() == Account.State.ONLINE);
 		return user;
 	}
 

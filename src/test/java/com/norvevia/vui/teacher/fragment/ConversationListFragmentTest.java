@@ -82,6 +82,7 @@ public class ConversationListFragmentTest {
 	/** The room as CenterIssueActivity (12) or CenterSubmitActivity (52) opens it, on the chat page. */
 	private ActivityController<ConversationActivity> open(JsonNode user, String course, int transitionID) {
 		Classroom.login(user);
+		Classroom.online();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConversationActivity.class)
 				.putExtra("transitionID", transitionID).putExtra("course_name", "讨论课").putExtra("course_UUID", course);
 		ActivityController<ConversationActivity> controller = Robolectric.buildActivity(ConversationActivity.class, intent)

@@ -10,7 +10,6 @@ import android.view.View;
 import com.norvevia.vui.ActivityConstants;
 import com.norvevia.vui.launcher.VHApplication;
 import com.norvevia.vui.teacher.R;
-import com.norvevia.vui.teacher.activity.ConversationActivity;
 import com.norvevia.vui.teacher.activity.JobBuildActivity;
 
 import eu.pelnemex.conversations.entities.Conversation;
@@ -23,9 +22,9 @@ public class ConversationViewPagerAddViewHolder extends ConversationBaseViewHold
 	 * to find the picked image.
 	 */
 	public static int CHOICE_IMAGE = 0x0108;
-	private ConversationActivity activity;
+	private Activity activity;
 	private Conversation conv;
-	public ConversationViewPagerAddViewHolder(ConversationActivity activity) {
+	public ConversationViewPagerAddViewHolder(Activity activity) {
 		setContext(activity);
 		initView(activity);
 	}
@@ -78,7 +77,7 @@ public class ConversationViewPagerAddViewHolder extends ConversationBaseViewHold
 		return activity;
 	}
 	
-	public void setContext(ConversationActivity activity) {
+	public void setContext(Activity activity) {
 		this.activity = activity;
 	}
 
