@@ -4,13 +4,10 @@ import android.os.AsyncTask;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
-import java.util.Locale;
-import java.util.TimeZone;
 
 import com.norvevia.vui.launcher.VHApplication;
+import com.norvevia.vui.teacher.Classroom;
 import com.norvevia.vui.teacher.controller.ClientController;
 
 /**
@@ -51,37 +48,8 @@ public final class SlipFixtures {
 		connect("courses", course, "has_many", "course_details", course + "_" + n);
 	}
 
-	/** The student's presence at lesson n, named as the app names it. */
-	public static void presence(String course, int n, JsonNode student) throws Exception {
-		String name = course + "_" + n + student.path("uuid").asText();
-		create("presences", "{\"name\":\"" + name + "\",\"student_name\":\"" + student.path("name").asText()
-				+ "\",\"student_uuid\":\"" + student.path("uuid").asText()
-				+ "\",\"present_type\":\"teacher_click_present\"}");
-		connect("course_details", course + "_" + n, "has_many", "presences", name);
-	}
-
 	private static JsonNode entity(String method, String path, String json) throws Exception {
 		return TestBackend.rest(method, path, json).path("entities").path(0);
-	}
-
-	/**
-	 * Moves the JVM's default time zone so that the local time is about ten in the morning, with a
-	 * lesson of today fitting before and after now; returns the zone to put back.
-	 */
-	public static TimeZone morning() {
-		TimeZone was = TimeZone.getDefault();
-		Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-		int hours = (10 - utc.get(Calendar.HOUR_OF_DAY) + 24) % 24;
-		if (hours > 14) {
-			hours -= 24;
-		}
-		TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.US, "GMT%+03d:00", hours)));
-		return was;
-	}
-
-	/** The local time minutes from now, in the form of the course fields: "yyyy-M-d" or "HH:mm". */
-	public static String in(int minutes, String pattern) {
-		return new SimpleDateFormat(pattern, Locale.US).format(new Date(System.currentTimeMillis() + minutes * 60000L));
 	}
 
 	/**
@@ -92,10 +60,10 @@ public final class SlipFixtures {
 		Calendar now = Calendar.getInstance();
 		int weekday = now.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY ? 7 : now.get(Calendar.DAY_OF_WEEK) - 1;
 		return create("courses", "{\"course_name\":\"今日课程\",\"category\":\"课程\",\"teacher\":\"" + teacher
-				+ "\",\"number_of_lessons\":1,\"course_start_date\":\"" + in(0, "yyyy-M-d")
-				+ "\",\"course_end_date\":\"" + in(0, "yyyy-M-d")
+				+ "\",\"number_of_lessons\":1,\"course_start_date\":\"" + Classroom.in(0, "yyyy-M-d")
+				+ "\",\"course_end_date\":\"" + Classroom.in(0, "yyyy-M-d")
 				+ "\",\"already_register_student\":0,\"course_date_time\":{\"date_type\":\"week\",\"date_times\":[{\"date\":\""
-				+ weekday + "\",\"start_time\":\"" + in(start, "HH:mm") + "\",\"end_time\":\"" + in(end, "HH:mm") + "\"}]}}");
+				+ weekday + "\",\"start_time\":\"" + Classroom.in(start, "HH:mm") + "\",\"end_time\":\"" + Classroom.in(end, "HH:mm") + "\"}]}}");
 	}
 
 	/** A user with an XMPP account whom the app logs in at its start (call before the looper idles). */
@@ -115,10 +83,10 @@ public final class SlipFixtures {
 	public static JsonNode job(JsonNode course, int type, String title) throws Exception {
 		String c = course.path("uuid").asText();
 		JsonNode job = create("jobs", "{\"name\":\"" + title + System.nanoTime() + "\",\"job_title\":\"" + title
-				+ "\",\"job_description\":\"" + title + "的内容，请按时完成。\",\"publish_date\":\"" + in(0, "yyyy.MM.dd")
-				+ "\",\"publish_time\":\"" + in(0, "HH:mm") + "\",\"deadline\":\"" + in(7 * 24 * 60, "yyyy.MM.dd")
+				+ "\",\"job_description\":\"" + title + "的内容，请按时完成。\",\"publish_date\":\"" + Classroom.in(0, "yyyy.MM.dd")
+				+ "\",\"publish_time\":\"" + Classroom.in(0, "HH:mm") + "\",\"deadline\":\"" + Classroom.in(7 * 24 * 60, "yyyy.MM.dd")
 				+ "\",\"job_type\":" + type + ",\"status\":1,\"course_uuid\":\"" + c + "\",\"course_name\":\""
-				+ course.path("course_name").asText() + "\",\"course_start_date\":\"" + in(0, "yyyy-MM-dd")
+				+ course.path("course_name").asText() + "\",\"course_start_date\":\"" + Classroom.in(0, "yyyy-MM-dd")
 				+ "\",\"already_read_student\":0,\"total_student\":0,\"already_complete_student\":0}");
 		TestBackend.rest("POST", "/queues/users/1e74302a-80e3-11e4-be22-6fc6e226692f/messages",
 				"{\"action\":\"job_server\",\"job_uuid\":\"" + job.path("uuid").asText() + "\",\"course_uuid\":\"" + c
@@ -169,9 +137,9 @@ public final class SlipFixtures {
 	public static JsonNode course(String name, String fields) throws Exception {
 		int day = 24 * 60;
 		return create("courses", "{\"course_name\":\"" + name + "\",\"number_of_lessons\":4,\"course_start_date\":\""
-				+ in(30 * day, "yyyy-MM-dd") + "\",\"course_end_date\":\"" + in(60 * day, "yyyy-MM-dd")
-				+ "\",\"register_open_date\":\"" + in(-day, "yyyy-MM-dd") + "\",\"register_close_date\":\""
-				+ in(20 * day, "yyyy-MM-dd") + "\",\"course_date_time\":{\"date_type\":\"week\",\"date_times\":"
+				+ Classroom.in(30 * day, "yyyy-MM-dd") + "\",\"course_end_date\":\"" + Classroom.in(60 * day, "yyyy-MM-dd")
+				+ "\",\"register_open_date\":\"" + Classroom.in(-day, "yyyy-MM-dd") + "\",\"register_close_date\":\""
+				+ Classroom.in(20 * day, "yyyy-MM-dd") + "\",\"course_date_time\":{\"date_type\":\"week\",\"date_times\":"
 				+ "[{\"date\":\"6\",\"start_time\":\"09:00\",\"end_time\":\"10:30\"}]},\"total_price\":400.0,"
 				+ "\"price\":100.0,\"min_register_student\":2,\"max_register_student\":20,\"already_register_student\":0,"
 				+ "\"address\":\"上海市浦东新区示例路1号\"" + (fields.isEmpty() ? "" : "," + fields) + "}");

@@ -124,7 +124,7 @@ public class BeautifulDetailActivity extends Activity implements View.OnClickLis
 	private ConnectivityManager cm;
 	private NetworkInfo ni;
 	private Dialog loadBar;
-	private boolean isRun = true;
+	private volatile boolean isRun = true;
 	private String bu_Show = "活动报名";
 	private String userUUID;
 	private String userPhone;
@@ -137,7 +137,7 @@ public class BeautifulDetailActivity extends Activity implements View.OnClickLis
 	/**
 	 * 0 until the registered count has arrived, then 1.
 	 */
-	private int judgePeople = 0;// 用于判断人数是否加载成功
+	private volatile int judgePeople = 0;// 用于判断人数是否加载成功
 	/**
 	 * 1 allows registering, 0 means full or outside the registration window.
 	 */

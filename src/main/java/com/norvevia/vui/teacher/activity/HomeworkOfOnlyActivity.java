@@ -156,14 +156,12 @@ public class HomeworkOfOnlyActivity extends BaseActivity implements AdapterView.
 				int position = (Integer) v.getTag();
 				Map<String, JsonNode> map = data.get(position);
 				JsonNode uuidNode = map.get("uuid");
-				// detailIntent is shared with onItemClick, so this row's job type is put again
-				// here, mapped as onItemClick maps it.
+				// detailIntent is shared with onItemClick, so extras put there are still present
+				// when this launch happens.
 				detailIntent.setClass(HomeworkOfOnlyActivity.this,
 						CommitHomeworkListActivity.class);
 				detailIntent.putExtra(ActivityConstants.COURSE_UUID, course_uuid);
 				detailIntent.putExtra(ActivityConstants.JOB_UUID, uuidNode.asText());
-				detailIntent.putExtra(ActivityConstants.JOB_TYPE, map.get("job_type").asInt(-1) == Job.JOB_TYPE_SIMPLE
-						? ActivityConstants.TYPE_JOB : ActivityConstants.TYPE_ANNOUNCEMENT);
 				startActivity(detailIntent);
 			}
 		};

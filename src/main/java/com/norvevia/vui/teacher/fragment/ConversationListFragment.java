@@ -256,6 +256,7 @@ public class ConversationListFragment extends Fragment implements View.OnClickLi
 		if (conversation.getMode() == 1) {
 			if (conversation.getNextCounterpart() != null) {
 				message.setCounterpart(conversation.getNextCounterpart());
+				message.setType(4);
 			}
 		}
 		activity.xmppConnectionService.sendMessage(message);
@@ -306,6 +307,7 @@ public class ConversationListFragment extends Fragment implements View.OnClickLi
 						if (conversation.getNextCounterpart() != null) {
 							message.setCounterpart(conversation
 									.getNextCounterpart());
+							message.setType(4);
 						}
 					}
 					activity.xmppConnectionService.sendMessage(message);
@@ -365,6 +367,7 @@ public class ConversationListFragment extends Fragment implements View.OnClickLi
 						if (conversation.getNextCounterpart() != null) {
 							message.setCounterpart(conversation
 									.getNextCounterpart());
+							message.setType(4);
 						}
 					}
 					activity.xmppConnectionService.sendMessage(message);

@@ -16,9 +16,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.norvevia.vui.SlipFixtures;
 import com.norvevia.vui.TestBackend;
+import com.norvevia.vui.launcher.VHApplication;
 import com.norvevia.vui.teacher.R;
 
-/** "继续修改" on a course that did not pass review opens the form in its fix-a-rejected mode. */
+/**
+ * "继续修改" on a course that did not pass review opens the form in its fix-a-rejected mode; the
+ * detail's poll refreshes the registered count.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BeautifulDetailActivitySlipsTest {
 
@@ -41,5 +45,31 @@ public class BeautifulDetailActivitySlipsTest {
 		assertEquals(101, form.getIntExtra("requestFlag", 0));
 		Activity issue = Robolectric.buildActivity(CourseIssueActivity.class, form).setup().get();
 		assertEquals(1, ((ListView) issue.findViewById(R.id.activity_course_issue_lv)).getAdapter().getCount());
+	}
+
+	@Test
+	public void thePollShowsTheRegisteredCountAsItGrows() throws Exception {
+		SlipFixtures.logIn("小林");
+		String course = SlipFixtures.course("素描基础", "\"category\":\"课程\"").path("uuid").asText();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BeautifulDetailActivity.class)
+				.putExtra("course_UUID", course).putExtra("transitionID", 30).putExtra("category", "课程");
+		Activity detail = Robolectric.buildActivity(BeautifulDetailActivity.class, intent).setup().get();
+		TextView count = detail.findViewById(R.id.beautiful_detail_number_submit);
+		TestBackend.waitFor("the count", 20, () -> "0人".equals(count.getText().toString()));
+
+		TestBackend.rest("PUT", "/courses/" + course, "{\"already_register_student\":3}");
+		VHApplication.entity.clear(); // the poll reads the app's course cache before the back end
+		// the poll's two-minute sleep cut short
+		Thread poll = null;
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getClass().getName().endsWith("$MyAlreadyRegistThread") && thread.isAlive()) {
+				poll = thread;
+			}
+		}
+		Thread sleeping = poll;
+		TestBackend.waitFor("the poll's sleep", 10, () -> sleeping.getState() == Thread.State.TIMED_WAITING);
+		sleeping.interrupt();
+		TestBackend.waitFor("the new count", 10, () -> "3人".equals(count.getText().toString()));
+		detail.finish();
 	}
 }

@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.norvevia.vui.ActivityConstants;
+import com.norvevia.vui.SlipFixtures;
 import com.norvevia.vui.TestBackend;
 import com.norvevia.vui.course.activity.PersonalInfoActivity;
 import com.norvevia.vui.teacher.Classroom;
@@ -105,6 +106,19 @@ public class GroupMemberActivityTest {
 		Intent profile = shadowOf(members).getNextStartedActivity();
 		assertEquals(PersonalInfoActivity.class.getName(), profile.getComponent().getClassName());
 		assertEquals(zhang.path("username").asText(), profile.getStringExtra("phone"));
+	}
+
+	@Test
+	public void aRoomWithNoTeacherOnRecordStillListsItsStudents() throws Exception {
+		String course = SlipFixtures.create("courses", "{\"course_name\":\"小组课\",\"category\":\"课程\"}")
+				.path("uuid").asText();
+		Classroom.register(course, Classroom.user("李四"));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupMemberActivity.class)
+				.putExtra(ActivityConstants.COURSE_UUID, course);
+		ListView list = Robolectric.buildActivity(GroupMemberActivity.class, intent).setup().get()
+				.findViewById(R.id.lv_group_member);
+		TestBackend.waitFor("the members", 10, () -> list.getAdapter().getCount() == 2);
+		assertEquals(List.of("L", "李四"), rows(list));
 	}
 
 	/** The rows' texts: letters and names. */

@@ -86,6 +86,9 @@ public class HomeActivityTest {
 		double lat = -60 + 30 * random.nextDouble(), lng = -170 + 340 * random.nextDouble();
 		System.setProperty("stubs.location.lat", String.valueOf(lat));
 		System.setProperty("stubs.location.lng", String.valueOf(lng));
+		// and the device's last fix already there, so that the first page is not asked for elsewhere
+		LocationClientUtil.latitude = lat;
+		LocationClientUtil.longitude = lng;
 		List<String> uuids = new ArrayList<>();
 		for (int i = 1; i <= 16; i++) {
 			uuids.add(course("远方课程" + i, i == 2 ? "活动" : "课程", lat, lng));

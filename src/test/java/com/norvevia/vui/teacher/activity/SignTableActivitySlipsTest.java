@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import com.norvevia.vui.SlipFixtures;
+import com.norvevia.vui.teacher.Classroom;
 import com.norvevia.vui.TestBackend;
 import com.norvevia.vui.teacher.R;
 
@@ -32,7 +34,7 @@ public class SignTableActivitySlipsTest {
 		SlipFixtures.register(course, present.path("uuid").asText());
 		SlipFixtures.register(course, absent.path("uuid").asText());
 		SlipFixtures.lesson(course, 1, "2026-1-5", "09:00", "10:00");
-		SlipFixtures.presence(course, 1, present);
+		Classroom.presence(course, 1, present);
 
 		// as FunctionRegistrationFragment opens a past lesson ("查看")
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SignTableActivity.class)
@@ -47,6 +49,8 @@ public class SignTableActivitySlipsTest {
 		assertEquals("1人", ((TextView) activity.findViewById(R.id.sign_table_unregist_people)).getText().toString());
 		assertEquals("1人", ((TextView) activity.findViewById(R.id.sign_table_regist_people)).getText().toString());
 		assertEquals(1, absentGrid.getAdapter().getCount());
+		assertEquals(View.VISIBLE, absentGrid.getVisibility());
+		assertEquals(View.GONE, activity.findViewById(R.id.sign_table_unregist_gridview_diandao).getVisibility());
 		assertEquals(1, presentGrid.getAdapter().getCount());
 	}
 }

@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.norvevia.vui.SlipFixtures;
 import com.norvevia.vui.TestBackend;
+import com.norvevia.vui.teacher.Classroom;
 import com.norvevia.vui.teacher.R;
 import com.norvevia.vui.teacher.activity.ConversationActivity;
 import com.norvevia.vui.teacher.activity.SignTableActivity;
@@ -31,7 +32,7 @@ import com.norvevia.vui.teacher.activity.SignTableActivity;
 @RunWith(RobolectricTestRunner.class)
 public class FunctionRegistrationFragmentSlipsTest {
 
-	private final TimeZone zone = SlipFixtures.morning();
+	private final TimeZone zone = Classroom.morning();
 
 	@After
 	public void restoreZone() {

@@ -1,6 +1,7 @@
 package com.norvevia.vui.teacher.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -62,7 +63,10 @@ public class FunctionScheduleFragmentTest {
 	@Test
 	public void teacherSeesPastTodayAndFutureLessonsAndOpensEach() throws Exception {
 		JsonNode teacher = Classroom.member("王老师");
+		// the lesson's times as the course got them (the minute may turn while it is made)
+		String before = Classroom.in(60, "HH:mm") + "-" + Classroom.in(120, "HH:mm");
 		String course = Classroom.course(teacher, "日程课", -1, 3, 60, 120);
+		String after = Classroom.in(60, "HH:mm") + "-" + Classroom.in(120, "HH:mm");
 		Activity activity = open(teacher, course, 12);
 
 		ListView lessons = activity.findViewById(R.id.teacher_function_schedule_listview);
@@ -70,8 +74,8 @@ public class FunctionScheduleFragmentTest {
 		assertEquals(Classroom.day(-1), text(lessons.getChildAt(0), R.id.center_issue_schedfule_course_start_time));
 		assertEquals(Classroom.day(0), text(today, R.id.center_issue_schedfule_course_start_time));
 		assertEquals("日程课", text(today, R.id.center_issue_schedfule_course_name));
-		assertEquals(Classroom.in(60, "HH:mm") + "-" + Classroom.in(120, "HH:mm"),
-				text(today, R.id.center_issue_schedfule_specific_time));
+		String times = text(today, R.id.center_issue_schedfule_specific_time);
+		assertTrue(times, times.equals(before) || times.equals(after));
 		assertEquals(View.VISIBLE, today.findViewById(R.id.center_course_issue_dayuanxing).getVisibility());
 		assertEquals(View.GONE, lessons.getChildAt(2).findViewById(R.id.center_course_issue_dayuanxing).getVisibility());
 
