@@ -13,12 +13,14 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 
 import com.norvevia.vui.launcher.VHApplication;
+import com.norvevia.vui.teacher.model.CourseRepository;
 
 import eu.pelnemex.conversations.services.XmppConnectionService;
 
@@ -28,6 +30,15 @@ public class HostApplication extends VHApplication {
 
 	@Override
 	public void onCreate() {
+		// a new process: the course list's singleton starts empty and unlocked (an earlier test's
+		// load may have ended with its answer undelivered)
+		try {
+			Field repo = CourseRepository.class.getDeclaredField("repo");
+			repo.setAccessible(true);
+			repo.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 		Intent intent = new Intent(this, XmppConnectionService.class);
 		xmpp = Robolectric.buildService(XmppConnectionService.class, intent).create();
 		shadowOf(this).setComponentNameAndServiceForBindService(

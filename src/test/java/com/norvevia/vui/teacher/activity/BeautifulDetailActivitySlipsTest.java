@@ -8,11 +8,15 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import com.norvevia.vui.SlipFixtures;
 import com.norvevia.vui.TestBackend;
@@ -53,23 +57,32 @@ public class BeautifulDetailActivitySlipsTest {
 		String course = SlipFixtures.course("素描基础", "\"category\":\"课程\"").path("uuid").asText();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BeautifulDetailActivity.class)
 				.putExtra("course_UUID", course).putExtra("transitionID", 30).putExtra("category", "课程");
-		Activity detail = Robolectric.buildActivity(BeautifulDetailActivity.class, intent).setup().get();
+		Set<Thread> earlier = polls();
+		ActivityController<BeautifulDetailActivity> screen = Robolectric.buildActivity(BeautifulDetailActivity.class,
+				intent).setup();
+		Activity detail = screen.get();
 		TextView count = detail.findViewById(R.id.beautiful_detail_number_submit);
 		TestBackend.waitFor("the count", 20, () -> "0人".equals(count.getText().toString()));
 
 		TestBackend.rest("PUT", "/courses/" + course, "{\"already_register_student\":3}");
 		VHApplication.entity.clear(); // the poll reads the app's course cache before the back end
-		// the poll's two-minute sleep cut short
-		Thread poll = null;
-		for (Thread thread : Thread.getAllStackTraces().keySet()) {
-			if (thread.getClass().getName().endsWith("$MyAlreadyRegistThread") && thread.isAlive()) {
-				poll = thread;
-			}
-		}
-		Thread sleeping = poll;
+		// this screen's poll: its two-minute sleep cut short
+		Set<Thread> poll = polls();
+		poll.removeAll(earlier);
+		Thread sleeping = poll.iterator().next();
 		TestBackend.waitFor("the poll's sleep", 10, () -> sleeping.getState() == Thread.State.TIMED_WAITING);
 		sleeping.interrupt();
 		TestBackend.waitFor("the new count", 10, () -> "3人".equals(count.getText().toString()));
-		detail.finish();
+		screen.pause().stop().destroy(); // ends the poll
+	}
+
+	private static Set<Thread> polls() {
+		Set<Thread> polls = new HashSet<>();
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getClass().getName().endsWith("$MyAlreadyRegistThread")) {
+				polls.add(thread);
+			}
+		}
+		return polls;
 	}
 }
