@@ -18,7 +18,7 @@ install_missing() {
 	fi
 }
 
-HOSTS="-Djdk.net.hosts.file=stubs/hosts -Djavax.net.ssl.trustStore=target/stubs/truststore.p12 -Djavax.net.ssl.trustStorePassword=changeit"
+HOSTS="-Dhttp.keepAlive=false -Djdk.net.hosts.file=stubs/hosts -Djavax.net.ssl.trustStore=target/stubs/truststore.p12 -Djavax.net.ssl.trustStorePassword=changeit"
 
 # builds the classes and starts prosody, then the Usergrid stand-in (which makes its certificate
 # and serves the update site); both stop when this script ends
