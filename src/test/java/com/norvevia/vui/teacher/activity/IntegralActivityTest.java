@@ -177,4 +177,17 @@ public class IntegralActivityTest {
 		}
 		return false;
 	}
+
+	@Test
+	public void theFirstSignInEverHidesTheTaskForTheDay() throws Exception {
+		CentreUser.logIn("李老师", "\"point\":{\"rewarded\":[]}"); // no daily sign-in yet
+		IntegralActivity points = openFromCentre();
+		View signIn = task(points, "每日签到");
+		assertEquals(View.VISIBLE, signIn.getVisibility());
+
+		signIn.performClick();
+		TestBackend.waitFor("the sign-in", 20, () -> signIn.getVisibility() == View.GONE);
+
+		assertEquals(View.GONE, task(openFromCentre(), "每日签到").getVisibility());
+	}
 }
