@@ -155,14 +155,7 @@ public class EditAccountActivity extends XmppActivity implements View.OnClickLis
 							return;
 						}
 						Log.d("EditAccountActivity", "登录成功");
-						VHApplication.account = account;
-						VHApplication.editor.putString("userName", response.getUser().getName());
-						VHApplication.editor.putString("phone", response.getUser().getUsername());
-						VHApplication.editor.putString("useruuid", response.getUser().getUuid().toString());
-						VHApplication.editor.putString("picture", response.getUser().getPicture());
-						VHApplication.editor.putString("password", account.getPassword());
-						VHApplication.editor.commit();
-						VHApplication.c.setAccessToken(response.getAccessToken());
+						storeLogin(account, response);
 						String accountNumberAll = VHApplication.sp.getString("account_number_all", "");
 						if (!accountNumberAll.contains(account.getUsername())) {
 							VHApplication.c.loadUserInfo(account.getUsername(), account.getUsername(), null, true);

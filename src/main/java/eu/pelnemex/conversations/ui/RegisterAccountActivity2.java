@@ -288,14 +288,7 @@ public class RegisterAccountActivity2 extends XmppActivity implements View.OnCli
 					registerFailed("请稍后再试");
 					return;
 				}
-				VHApplication.account = account;
-				VHApplication.editor.putString("userName", response.getUser().getName());
-				VHApplication.editor.putString("phone", response.getUser().getUsername());
-				VHApplication.editor.putString("useruuid", response.getUser().getUuid().toString());
-				VHApplication.editor.putString("picture", response.getUser().getPicture());
-				VHApplication.editor.putString("password", password);
-				VHApplication.editor.commit();
-				VHApplication.c.setAccessToken(response.getAccessToken());
+				storeLogin(account, response);
 				cancelLoadBar();
 				Toast.makeText(getApplicationContext(), "注册成功", Toast.LENGTH_SHORT).show();
 				setResult(1);

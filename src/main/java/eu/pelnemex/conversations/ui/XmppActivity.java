@@ -13,6 +13,7 @@ import android.os.IBinder;
 import android.preference.PreferenceManager;
 
 import com.norvevia.vui.Constants;
+import com.norvevia.vui.launcher.VHApplication;
 import com.norvevia.vui.teacher.R;
 
 import eu.pelnemex.conversations.entities.Account;
@@ -20,6 +21,8 @@ import eu.pelnemex.conversations.entities.Conversation;
 import eu.pelnemex.conversations.services.XmppConnectionService;
 import eu.pelnemex.conversations.xmpp.jid.InvalidJidException;
 import eu.pelnemex.conversations.xmpp.jid.Jid;
+
+import org.apache.usergrid.android.sdk.response.ApiResponse;
 
 /**
  * A screen that uses the chat service: it binds the service while started and calls
@@ -122,6 +125,21 @@ public abstract class XmppActivity extends Activity {
 		account.setOption(Account.OPTION_REGISTER, register);
 		xmppConnectionService.createAccount(account);
 		return account;
+	}
+
+	/**
+	 * The account logged in to the back end becomes the app's: the user and the password are
+	 * stored where the start reads them, and the back end's token is kept.
+	 */
+	protected void storeLogin(Account account, ApiResponse response) {
+		VHApplication.account = account;
+		VHApplication.editor.putString("userName", response.getUser().getName());
+		VHApplication.editor.putString("phone", response.getUser().getUsername());
+		VHApplication.editor.putString("useruuid", response.getUser().getUuid().toString());
+		VHApplication.editor.putString("picture", response.getUser().getPicture());
+		VHApplication.editor.putString("password", account.getPassword());
+		VHApplication.editor.commit();
+		VHApplication.c.setAccessToken(response.getAccessToken());
 	}
 
 	public void deleteAllAccount() {
