@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
+import com.norvevia.vui.launcher.VHApplication;
 
 public class DistanceListener implements BDLocationListener {
 	private static final String TAG = "DistanceListener";
@@ -21,6 +22,7 @@ public class DistanceListener implements BDLocationListener {
 		LocationClientUtil.latitude = latitude;
 		LocationClientUtil.longitude = longitude;
 		LocationClientUtil.addr = addr;
+		VHApplication.editor.putString("location", addr).commit();
 		Log.d(TAG, "维度："+latitude+"经度："+longitude);
 	}
 }

@@ -9,7 +9,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.TextView;
 
+import com.baidu.location.LocationClient;
 import com.norvevia.vui.TestBackend;
+import com.norvevia.vui.launcher.VHApplication;
+import com.norvevia.vui.launcher.util.LocationClientUtil;
 import com.norvevia.vui.launcher.view.ActionBar;
 import com.norvevia.vui.teacher.R;
 
@@ -32,11 +35,15 @@ import org.robolectric.shadows.ShadowLooper;
 public class SOSMainActivityTest {
 
 	private ActivityController<SOSMainActivity> controller;
+	private LocationClient location;
 
 	@After
 	public void close() {
 		// ends the countdown thread
 		controller.destroy();
+		if (location != null) {
+			location.stop();
+		}
 	}
 
 	/** The SOS screen, opened from the launcher's home screen (which owns the clock it reads). */
@@ -64,6 +71,10 @@ public class SOSMainActivityTest {
 		try {
 			LauncherUser.logIn();
 			SOSSettingActivityTest.save(SOSSettingActivityTest.open(), helper, "我摔倒了", "5", "13911110002", "10");
+			// the location client as the app's home screen starts it: its fix gives the device's address
+			location = LocationClientUtil.initLocationClient(VHApplication.getInstance());
+			location.start();
+			TestBackend.waitFor("a location fix", 10, () -> VHApplication.sp.getString("location", null) != null);
 			SOSMainActivity activity = open();
 
 			assertEquals("点击可立即发送", text(activity, R.id.activity_sos_main_tv_sms));
@@ -71,7 +82,7 @@ public class SOSMainActivityTest {
 			assertTrue(Integer.parseInt(text(activity, R.id.activity_sos_main_sms_delay_second)) >= 3);
 			assertTrue(received.isEmpty());
 			TestBackend.waitFor("the SOS message", 15, () -> !received.isEmpty());
-			assertTrue(received.get(0), received.get(0).startsWith("我摔倒了     发送位置: "));
+			assertTrue(received.get(0), received.get(0).startsWith("我摔倒了     发送位置: 上海市黄浦区人民大道200号     "));
 			assertTrue(received.get(0), received.get(0).endsWith("发送时间: " + MainActivity.activity_main_tv_date.getText()
 					+ "  " + MainActivity.activity_main_tv_time.getText()));
 			TestBackend.waitFor("the sent label", 5, () -> "发送成功".equals(text(activity, R.id.activity_sos_main_sms_delay_second)));
