@@ -40,6 +40,7 @@ public class AboutActivityTest {
 		about.findViewById(R.id.rl_update).performClick();
 		TestBackend.waitFor("the update check", 10, () -> about.findViewById(R.id.tv_has_update).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, about.findViewById(R.id.tv_is_update).getVisibility());
+		assertEquals("有新版本", ((TextView) about.findViewById(R.id.tv_has_update)).getText().toString());
 		assertEquals(View.VISIBLE, about.findViewById(R.id.iv_arrow_update).getVisibility());
 		DownloadManager dm = VHApplication.getDownloadManager();
 		assertEquals(1, shadowOf(dm).getRequestCount());

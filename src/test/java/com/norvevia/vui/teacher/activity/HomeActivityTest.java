@@ -253,6 +253,13 @@ public class HomeActivityTest {
 		Robolectric.buildActivity(MsgActivity.class, messages).setup();
 		controller.restart().start().resume(); // back on the home screen
 		assertTrue(badge.getVisibility() != View.VISIBLE);
+
+		// the bar: 菜单 at the left, 消息 at the right with the badge on its corner
+		View menu = home.findViewById(R.id.home_actionbar).findViewById(R.id.action_bar_setting);
+		View msg = home.findViewById(R.id.home_actionbar).findViewById(R.id.action_bar_msg);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame lays the screen out
+		assertTrue(menu.getRight() < msg.getLeft() && msg.getRight() == ((View) msg.getParent()).getWidth());
+		assertEquals(msg.getWidth(), badge.getRight());
 	}
 
 	@Test

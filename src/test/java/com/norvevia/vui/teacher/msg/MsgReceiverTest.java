@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.HeaderViewListAdapter;
@@ -24,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowLooper;
 
 import com.norvevia.vui.TestBackend;
 import com.norvevia.vui.launcher.VHApplication;
@@ -110,15 +110,10 @@ public class MsgReceiverTest {
 		return null;
 	}
 
-	/**
-	 * The alarm goes off: as the device does, its broadcast goes to the receiver it names (Robolectric
-	 * delivers only to receivers with an intent filter). The screen it opens, if any.
-	 */
-	private static Intent fire(ScheduledAlarm alarm) throws Exception {
-		Intent broadcast = shadowOf(alarm.operation).getSavedIntent();
-		BroadcastReceiver receiver = (BroadcastReceiver) Class.forName(broadcast.getComponent().getClassName())
-				.getDeclaredConstructor().newInstance();
-		receiver.onReceive(VHApplication.getInstance(), broadcast);
+	/** The alarm goes off (the host delivers its broadcast); the screen it opens, if any. */
+	private static Intent fire(ScheduledAlarm alarm) {
+		shadowOf((AlarmManager) VHApplication.getInstance().getSystemService(Context.ALARM_SERVICE)).fireAlarm(alarm);
+		ShadowLooper.idleMainLooper();
 		return shadowOf(VHApplication.getInstance()).getNextStartedActivity();
 	}
 }
