@@ -5,6 +5,7 @@
  * store) over Smack, creating the account by in-band registration when it is missing: once at
  * start, before the server answers, then every few seconds while the server cannot be reached. Replies sent meanwhile are dropped
  * with a line in the log. The password comes from the system property usergrid.agent.password.
+ * A password reset changes the user's own XMPP password through it (changePassword).
  */
 package stubs.usergrid;
 
@@ -19,6 +20,7 @@ import org.jxmpp.jid.impl.JidCreate;
 import org.jxmpp.jid.parts.Localpart;
 
 import java.net.InetAddress;
+import java.util.List;
 
 class Agent {
 
@@ -100,14 +102,41 @@ class Agent {
 		}
 	}
 
-	private XMPPTCPConnection login() throws Exception {
-		XMPPTCPConnection c = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
+	/**
+	 * Changes the password of user@im3.vendor.example, logging in with the first of the old
+	 * passwords that the server takes; false when none does (or the server cannot be reached).
+	 */
+	static boolean changePassword(String user, List<String> oldPasswords, String newPassword) {
+		for (String old : oldPasswords) {
+			XMPPTCPConnection c = null;
+			try {
+				c = connection("reset");
+				c.connect().login(user, old);
+				AccountManager.getInstance(c).changePassword(newPassword);
+				return true;
+			} catch (Exception e) {
+				System.out.println("agent: chat password of " + user + " not changed with this old one: " + e);
+			} finally {
+				if (c != null) {
+					c.disconnect();
+				}
+			}
+		}
+		return false;
+	}
+
+	private static XMPPTCPConnection connection(String resource) throws Exception {
+		return new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
 				.setXmppDomain(DOMAIN)
 				.setHostAddress(InetAddress.getByName(DOMAIN))
 				.setPort(PORT)
 				.setSecurityMode(ConnectionConfiguration.SecurityMode.required)
-				.setResource("worker")
+				.setResource(resource)
 				.build());
+	}
+
+	private XMPPTCPConnection login() throws Exception {
+		XMPPTCPConnection c = connection("worker");
 		try {
 			c.connect();
 			try {

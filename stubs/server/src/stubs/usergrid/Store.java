@@ -216,6 +216,12 @@ public class Store {
 		return token;
 	}
 
+	/** The user's passwords (none for an unknown user). */
+	public synchronized List<String> passwords(String id) {
+		ObjectNode user = find("users", id);
+		return user == null ? List.of() : List.copyOf(passwords.getOrDefault(UUID.fromString(user.get("uuid").asText()), List.of()));
+	}
+
 	/** The user the token was given to, or null. */
 	public synchronized ObjectNode userForToken(String token) {
 		UUID uuid = token == null ? null : tokens.get(token);

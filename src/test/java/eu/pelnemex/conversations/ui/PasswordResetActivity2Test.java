@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -67,6 +68,31 @@ public class PasswordResetActivity2Test {
 		assertNotNull(VHApplication.getUGClient().authorizeAppUser(phone, "new456").getAccessToken());
 		assertNull(VHApplication.getUGClient().authorizeAppUser(phone, "old123").getAccessToken());
 		TestBackend.waitFor("the bound account's password", 20, () -> "new456".equals(authorizationPassword(authId)));
+	}
+
+	@Test
+	public void afterTheResetTheLogInTakesTheNewPasswordAndRefusesTheOld() throws Exception {
+		String phone = TestBackend.newPhone();
+		TestBackend.newUser(phone, "old123", "忘记密码");
+		PasswordResetActivity2 reset = open(token(phone, "old123"), phone, null);
+		submit(reset, "new456");
+		TestBackend.waitFor("the reset", 20, reset::isFinishing);
+
+		// from Home, as a guest: the log-in screen signs in to the chat server, then to the back end
+		EditAccountActivity login = Robolectric.buildActivity(EditAccountActivity.class,
+				new Intent(VHApplication.getInstance(), EditAccountActivity.class)).setup().get();
+		logIn(login, phone, "old123");
+		TestBackend.waitFor("the refusal", 30, () -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(login.isFinishing());
+		logIn(login, phone, "new456");
+		TestBackend.waitFor("the log-in", 30, login::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+	}
+
+	private static void logIn(EditAccountActivity activity, String phone, String password) {
+		((EditText) activity.findViewById(R.id.your_account)).setText(phone);
+		((EditText) activity.findViewById(R.id.passwordField)).setText(password);
+		activity.findViewById(R.id.signInButton).performClick();
 	}
 
 	@Test
