@@ -234,6 +234,8 @@ public class FindActivity extends Activity implements Constantable, AdapterView.
 									
 								});
 								
+								// told now: a layout pass may run before the handler's message
+								pullListViewAdapter.notifyDataSetChanged();
 								handler.sendEmptyMessage(mode);
 							}else{
 								// An empty first load sends both -2 and -3, so both pull

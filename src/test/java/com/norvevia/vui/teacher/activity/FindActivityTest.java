@@ -6,10 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.norvevia.vui.SlipFixtures;
 import com.norvevia.vui.TestBackend;
 import com.norvevia.vui.teacher.R;
 
@@ -43,6 +49,51 @@ public class FindActivityTest {
 		assertEquals(BeautifulDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(2, detail.getIntExtra("transitionID", 0));
 		assertEquals("0a7e6c10-2222-4000-8000-000000000001", detail.getStringExtra("course_UUID"));
+	}
+
+	@Test
+	public void loadingMoreShowsTheNextPageAndAtTheEndKeepsTheList() throws Exception {
+		// ten classic courses newer than the seeded ones, so that these fill the first page
+		List<String> added = new ArrayList<>();
+		try {
+			for (int i = 0; i < 10; i++) {
+				String name = "find_more_" + System.nanoTime();
+				added.add(SlipFixtures.course(name, "\"name\":\"" + name + "\",\"category\":\"课程\"")
+						.path("uuid").asText());
+				SlipFixtures.connect("links", "classiccourses", "link", "courses", added.get(i));
+			}
+			FindActivity find = Robolectric.buildActivity(FindActivity.class).setup().get();
+			ListView list = (ListView) find.findViewById(R.id.lv_home);
+			TestBackend.waitFor("the first page", 20, () -> list.getAdapter().getCount() == 10);
+			assertTrue(!names(list).contains("c_0001"));
+
+			loadMore(find, list);
+			TestBackend.waitFor("the next page", 20, () -> names(list).contains("c_0001"));
+			int all = list.getAdapter().getCount();
+			assertTrue(all > 10 && names(list).contains("c_0003"));
+
+			loadMore(find, list); // at the end: nothing more
+			assertEquals(all, list.getAdapter().getCount());
+		} finally {
+			for (String uuid : added) {
+				TestBackend.rest("DELETE", "/links/classiccourses/link/courses/" + uuid, null);
+			}
+		}
+	}
+
+	/** The list scrolled to its end, then a finger pulls it up until the pull layout loads more. */
+	private static void loadMore(FindActivity find, ListView list) {
+		list.setSelection(list.getAdapter().getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // a load's result shows for a second
+		View pull = find.findViewById(R.id.home_layout);
+		long t = SystemClock.uptimeMillis();
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+		for (int i = 1; i <= 10; i++) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, 400 - 40 * i, 0));
+		}
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, 0, 0));
+		SlipFixtures.answered();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 	}
 
 	private static List<String> names(ListView list) {
