@@ -104,6 +104,7 @@ public class FunctionRegistrationFragmentTest {
 		room.receiveResult(scan, capture.getResultCode(), capture.getResultIntent());
 		assertEquals("签到", button(lessons, 0, SUBMIT_BUTTON).getText().toString());
 		assertNull(room.getNextStartedActivity());
+		assertEquals(0, Classroom.presences(course, 1).size());
 
 		// the room's code scanned: signed in, with the reward
 		button(lessons, 0, SUBMIT_BUTTON).performClick();
@@ -118,6 +119,10 @@ public class FunctionRegistrationFragmentTest {
 		Intent coins = room.getNextStartedActivity();
 		assertEquals(CoinsActivity.class.getName(), coins.getComponent().getClassName());
 		assertEquals(50, coins.getIntExtra("coins", 0));
+		// and recorded: on the teacher's roll call for the lesson, with the points
+		assertEquals(student.path("uuid").asText(), Classroom.presences(course, 1).path(0).path("student_uuid").asText());
+		assertEquals(50, TestBackend.rest("GET", "/users/" + student.path("uuid").asText(), null)
+				.path("entities").path(0).path("point").path("daycheckin").path(1).asInt());
 	}
 
 	@Test
@@ -201,7 +206,9 @@ public class FunctionRegistrationFragmentTest {
 		if (text != null) {
 			start.putExtra(CaptureActivity.EXTRA_SCAN_TEXT, text);
 		}
-		return shadowOf(Robolectric.buildActivity(CaptureActivity.class, start).setup().get());
+		CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, start).setup().get();
+		TestBackend.waitFor("the scan", 10, capture::isFinishing);
+		return shadowOf(capture);
 	}
 
 	private static Button button(GridView lessons, int row, int id) {
