@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -85,13 +82,7 @@ public class FindActivityTest {
 	private static void loadMore(FindActivity find, ListView list) {
 		list.setSelection(list.getAdapter().getCount() - 1);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // a load's result shows for a second
-		View pull = find.findViewById(R.id.home_layout);
-		long t = SystemClock.uptimeMillis();
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
-		for (int i = 1; i <= 10; i++) {
-			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, 400 - 40 * i, 0));
-		}
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, 0, 0));
+		ListRows.drag(find.findViewById(R.id.home_layout), 400, 0);
 		SlipFixtures.answered();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 	}

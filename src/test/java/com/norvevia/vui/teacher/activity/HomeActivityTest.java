@@ -12,8 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -100,14 +98,14 @@ public class HomeActivityTest {
 
 		list.setSelection(14);
 		shadowOf(Looper.getMainLooper()).idle();
-		drag(home, 400, 0);
+		ListRows.drag(home.findViewById(R.id.home_layout), 400, 0);
 		TestBackend.waitFor("the second page", 20, () -> list.getAdapter().getCount() == 16);
 		assertTrue(names(list).containsAll(Arrays.asList("远方课程1", "远方课程16")));
 
 		TestBackend.rest("PUT", "/courses/" + uuids.get(0), "{\"course_name\":\"远方课程一\"}");
 		list.setSelection(0);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the load's result shows for a second
-		drag(home, 100, 700);
+		ListRows.drag(home.findViewById(R.id.home_layout), 100, 700);
 		TestBackend.waitFor("the refreshed first page", 20, () -> names(list).contains("远方课程一"));
 		assertEquals(15, list.getAdapter().getCount());
 
@@ -357,17 +355,6 @@ public class HomeActivityTest {
 			names.add(((TextView) adapter.getView(i, null, list).findViewById(R.id.tv_course_name)).getText().toString());
 		}
 		return names;
-	}
-
-	/** A finger drag over the list from y0 to y1, as the pull layout sees it. */
-	private static void drag(HomeActivity home, float y0, float y1) {
-		View pull = home.findViewById(R.id.home_layout);
-		long t = SystemClock.uptimeMillis();
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y0, 0));
-		for (int i = 1; i <= 10; i++) {
-			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, y0 + (y1 - y0) * i / 10, 0));
-		}
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, y1, 0));
 	}
 
 	/** A fresh user with an XMPP account, stored as the app's log-in. */
