@@ -572,11 +572,14 @@ public class Imageloader {
 
 	private Bitmap decodeFile(File file, int requiredSize) {
 		Bitmap b = null;
+		FileInputStream in1 = null;
+		FileInputStream in2 = null;
 		try {
 			// decode image size
 			BitmapFactory.Options o = new BitmapFactory.Options();
 			o.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(file), null, o);
+			in1 = new FileInputStream(file);
+			BitmapFactory.decodeStream(in1, null, o);
 			// find the correct scale value. It should be the power of 2.
 
 			int widthTmp = o.outWidth, heightTmp = o.outHeight;
@@ -600,9 +603,21 @@ public class Imageloader {
 			o2.inPreferredConfig = config.getBitmapConfig();
 			// A missing file yields null. An unreadable image also gives null from decodeStream,
 			// and callers then show the default resource.
-			b = BitmapFactory.decodeStream(new FileInputStream(file), null, o2);
+			in2 = new FileInputStream(file);
+			b = BitmapFactory.decodeStream(in2, null, o2);
 		} catch (FileNotFoundException e) {
 
+		} finally {
+			try {
+				if (in1 != null) {
+					in1.close();
+				}
+				if (in2 != null) {
+					in2.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return b;
 	}
