@@ -133,7 +133,17 @@ public abstract class BaseActivity extends Activity {
 	// 延时300毫秒后弹出输入法
 	public void openInput() {
 		Log.d("qwe", "super_openInput()");
-		timer = new Timer();
+		final Timer currentTimer = new Timer();
+		timer = currentTimer;
+		task = new TimerTask() {
+			@Override
+			public void run() {
+				// 通知主线程弹出输入法
+				handler.sendEmptyMessage(0);
+				// 取消计时器
+				currentTimer.cancel();
+			}
+		};
 		timer.schedule(task, 300);
 	}
 
