@@ -298,6 +298,9 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	private void saveInfo() {
+		if (serviceConnection != null) {
+			return;
+		}
 		if (!isEditable) {
 			finish();
 		} else {
@@ -561,7 +564,8 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 				
 				// The camera writes to a file from the dialog, so data is not checked here. The
 				// image is passed on to be cropped to 200 by 200.
-				pictureSelecteDialog.startPhotoZoom(Uri.fromFile(pictureSelecteDialog.getFile(1)), 200, 200);
+				if (resultCode == RESULT_OK)
+					pictureSelecteDialog.startPhotoZoom(Uri.fromFile(pictureSelecteDialog.getFile(1)), 200, 200);
 				break;
 				
 			case PHOTO_REQUEST_GALLERY:

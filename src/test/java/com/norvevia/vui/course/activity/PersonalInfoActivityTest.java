@@ -103,6 +103,22 @@ public class PersonalInfoActivityTest {
 	}
 
 	@Test
+	public void aSecondBackBeforeTheProfileClosesGivesThePointsOnce() throws Exception {
+		CentreUser user = CentreUser.logIn("李老师", "");
+		PersonalInfoActivity info = openFromCentre();
+		edit(info, R.id.activity_personal_info_et_name, "李明");
+
+		info.findViewById(R.id.action_bar_definition_back).performClick();
+		info.findViewById(R.id.action_bar_definition_back).performClick();
+
+		TestBackend.waitFor("the profile to close", 20, info::isFinishing);
+		TestBackend.waitFor("the saved name", 20, () -> "李明".equals(stored(user).path("reality_name").asText()));
+		assertEquals(50, user.stored().path("point").path("daycheckin").path(1).asInt());
+		assertEquals(1, shadowOf(VHApplication.getInstance()).getBroadcastIntents().stream()
+				.filter(i -> "android.intent.action.integral.update".equals(i.getAction())).count());
+	}
+
+	@Test
 	public void theIdNumberAndBothCardPhotosAreUploadedAndSaved() throws Exception {
 		CentreUser user = CentreUser.logIn("李老师", "");
 		PersonalInfoActivity info = openFromCentre();
