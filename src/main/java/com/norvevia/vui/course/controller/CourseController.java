@@ -51,9 +51,10 @@ public class CourseController {
 		} catch (Exception e) {
 		}
 
-		// Any non-null response whose error is not "invalid_grant" is treated as a success, and
-		// its user fields are copied.
-		if (response != null && !"invalid_grant".equals(response.getError())) {
+		// Any non-null response whose error is not "invalid_grant" and that carries a user is
+		// treated as a success, and its user fields are copied.
+		if (response != null && !"invalid_grant".equals(response.getError())
+				&& response.getUser() != null) {
 			// login was successful, get the user object
 			User user = response.getUser();
 			// store use info from user object
