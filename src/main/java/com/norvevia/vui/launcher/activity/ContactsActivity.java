@@ -189,7 +189,7 @@ public class ContactsActivity extends Activity implements TextWatcher, View.OnCl
 					String number = rosterEnter.getJid().toString();
 					// The number is the JID up to the first "@". For example, "1234@host" gives
 					// "1234".
-					contact.setNumber(number.substring(0, number.indexOf("@")));
+					contact.setNumber(number.indexOf("@") < 0 ? number : number.substring(0, number.indexOf("@")));
 					list_.add(contact);
 					VHApplication.userNameMap.put(headLetter, list_);
 				}
@@ -286,6 +286,7 @@ public class ContactsActivity extends Activity implements TextWatcher, View.OnCl
 			String headLetter = ChineseToSpellUtil.getPinYinHeadChar(userName.trim().substring(0, 1));
 			groupPosition = VHApplication.headLetterList.indexOf(headLetter);
 			ArrayList<ContactInfo> list = VHApplication.userNameMap.get(headLetter);
+			if(list == null) break;
 			for(int i = 0; i < list.size(); i++) {
 				ContactInfo contactInfo = list.get(i);
 				if(contactInfo.getNumber().equals(shortcutViewHolder.number)) {
@@ -452,6 +453,7 @@ public class ContactsActivity extends Activity implements TextWatcher, View.OnCl
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		// The long-pressed row's holder stays in the field. The dialog listener, updateUI and
 		// updateShortcutUI all act on it later.
+		if(!(view.getTag() instanceof ViewHolderChild)) return false;
 		viewHolderChild = (ViewHolderChild) view.getTag();
 		Log.d("onItemLongClick()", viewHolderChild.number);
 		list = VHApplication.userNameMap.get(viewHolderChild.headLetter);

@@ -1,6 +1,8 @@
 package com.norvevia.vui.launcher.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,6 +126,17 @@ public class ContactsActivityTest {
 		move.performClick();
 		assertEquals(0, bar.getChildCount());
 		assertTrue(VHApplication.shortcutContacts.isEmpty());
+	}
+
+	@Test
+	public void longPressOnALetterHeaderOpensNoDialog() throws Exception {
+		LauncherUser.logIn("13911110001", "张三", "13911110002", "李四");
+		ContactsActivity activity = open();
+		ExpandableListView list = activity.findViewById(R.id.activity_contacts_elv);
+		Dialog before = ShadowDialog.getLatestDialog();
+
+		assertFalse(list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0));
+		assertSame(before, ShadowDialog.getLatestDialog());
 	}
 
 	@Test
