@@ -39,6 +39,7 @@ public class LatelyWeatherActivity extends Activity{
 		activity_lately_weather_lv=(ListView) findViewById(R.id.activity_lately_weather_lv);
 		Intent intent = getIntent();
 		String stringExtra = intent.getStringExtra("lately_weather");
+		if (stringExtra == null) throw new JSONException("No lately_weather extra");
 		// A missing or malformed extra throws here. onCreate catches it and leaves the views as
 		// the layout defines them.
 		JSONObject weatherJson = new JSONObject(stringExtra);
