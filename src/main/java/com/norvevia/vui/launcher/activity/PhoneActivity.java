@@ -77,10 +77,18 @@ public class PhoneActivity extends XmppActivity implements View.OnClickListener,
 				break;
 			case 2:
 				activity_phone_contacts_confirm.setEnabled(false);
-				// Each entry keeps the ViewHolderChild captured when its row was checked, so those
-				// rows are marked as added without rebuilding the list.
+				// Each entry keeps the ViewHolderChild captured when its row was checked. A holder is
+				// marked as added only while it still shows that contact; visible rows are rebound
+				// afterwards.
 				for (ContactInfo contact : contactListTemp) {
 					ViewHolderChild viewHolder = contact.getViewHolderChild();
+					if (!contact.getNumber().equals(
+							viewHolder.activity_phone_contacts_elv_item_child_number_blue
+									.getText().toString()
+									+ viewHolder.activity_phone_contacts_elv_item_child_number_gray
+											.getText())) {
+						continue;
+					}
 					viewHolder.activity_phone_contacts_elv_item_child_status
 							.setText("已添加");
 					viewHolder.activity_phone_contacts_elv_item_child_status
@@ -94,6 +102,7 @@ public class PhoneActivity extends XmppActivity implements View.OnClickListener,
 				// Empty the pending selection so a later confirm does not add the same contacts
 				// again.
 				contactListTemp.clear();
+				activity_phone_contacts_elv.invalidateViews();
 				setResult(1);//1表示联系人改变
 				break;
 			}
@@ -214,8 +223,8 @@ public class PhoneActivity extends XmppActivity implements View.OnClickListener,
 				loadBar.show();
 			}
 			// Contacts are added off the main thread. The views are updated afterwards through
-			// message 2 on the handler. If anything here throws, the exception is only printed and
-			// message 2 is not sent.
+			// message 2 on the handler. If anything here throws, the exception is printed, the
+			// progress dialog closed and message 2 is not sent.
 			new Thread() {
 				public void run() {
 					try {
@@ -224,10 +233,10 @@ public class PhoneActivity extends XmppActivity implements View.OnClickListener,
 							String userName = contact.getUserName();
 							addSmackContact(number, userName);
 							// Contacts are grouped by the pinyin head letter of the first
-							// character of the trimmed user name. An empty or blank user name
-							// makes substring(0, 1) throw.
+							// character of the trimmed user name, or of the number when the name
+							// is blank, as the roster shows such a contact by its number.
 							String headLetter = ChineseToSpellUtil
-									.getPinYinHeadChar(userName.trim()
+									.getPinYinHeadChar((userName.trim().isEmpty() ? number : userName.trim())
 											.substring(0, 1));
 							ArrayList<ContactInfo> listTemp = VHApplication.userNameMap
 									.get(headLetter);
@@ -249,6 +258,9 @@ public class PhoneActivity extends XmppActivity implements View.OnClickListener,
 						handler.sendMessage(message);
 					} catch (Exception e) {
 						e.printStackTrace();
+						if (loadBar.isShowing()) {
+							loadBar.dismiss();
+						}
 					}
 				};
 			}.start();
@@ -451,6 +463,8 @@ public class PhoneActivity extends XmppActivity implements View.OnClickListener,
 			if (!isContain) {
 				viewHolder.activity_phone_contacts_elv_item_child_cb
 						.setVisibility(View.VISIBLE);
+				viewHolder.activity_phone_contacts_elv_item_child_cb
+						.setChecked(isSelected(contactInfo.getPhone()));
 				viewHolder.activity_phone_contacts_elv_item_child_status
 						.setText("添加");
 				viewHolder.activity_phone_contacts_elv_item_child_status
@@ -472,6 +486,18 @@ public class PhoneActivity extends XmppActivity implements View.OnClickListener,
 		Pattern pattern = Pattern.compile("[0-9]*");
 		Matcher isNum = pattern.matcher(str);
 		return isNum.matches();
+	}
+
+	private boolean isSelected(String number) {
+		if (contactListTemp == null) {
+			return false;
+		}
+		for (ContactInfo contact : contactListTemp) {
+			if (contact.getNumber().equals(number)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	@Override
