@@ -305,6 +305,7 @@ public class SOSMainActivity extends Activity implements View.OnClickListener {
 			jid = Jid.fromParts(sms_number, Constants.im_server, null);
 		} catch (InvalidJidException e) {
 			e.printStackTrace();
+			return false;
 		}
 
 		conversation = ConversationUtil.getConversation(jid);

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +99,20 @@ public class SOSMainActivityTest {
 		} finally {
 			helperChat.disconnect();
 		}
+	}
+
+	@Test
+	public void theMessageToADeletedSosContactFailsAndSaysSo() throws Exception {
+		LauncherUser.logIn();
+		// the settings as ContactsActivity leaves them once the SOS contact is deleted
+		VHApplication.getInstance().getSharedPreferences("sos_data", 0).edit().putString("sms_number", "")
+				.putString("call_number", "").putString("sms_content", "我摔倒了").putString("sms_delay_second", "1")
+				.putString("call_delay_second", "30").commit();
+		SOSMainActivity activity = open();
+
+		TestBackend.waitFor("the failure dialog", 10, () -> ShadowDialog.getLatestDialog() != null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_send_sms_fail_cancel).performClick();
+		assertEquals("发送失败", text(activity, R.id.activity_sos_main_sms_delay_second));
 	}
 
 	@Test
