@@ -62,6 +62,8 @@ public class LatelyWeatherAdapter extends BaseAdapter implements View.OnClickLis
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
+    	if (position == 0 && convertView != null && ((ViewHolder) convertView.getTag()).activity_lately_weather_item_include == null)
+    		convertView = null;
     	if (convertView == null) {
     		convertView = View.inflate(context, R.layout.activity_lately_weather_item, null);
 			holder = new ViewHolder();
@@ -92,6 +94,7 @@ public class LatelyWeatherAdapter extends BaseAdapter implements View.OnClickLis
 				holderExponent.activity_lately_weather_item_exponent_tv4 = (TextView) holder.activity_lately_weather_item_include.findViewById(R.id.activity_lately_weather_item_exponent_tv4);
 				holderExponent.activity_lately_weather_item_exponent_tv5 = (TextView) holder.activity_lately_weather_item_include.findViewById(R.id.activity_lately_weather_item_exponent_tv5);
 				holderExponent.activity_lately_weather_item_exponent_tv6 = (TextView) holder.activity_lately_weather_item_include.findViewById(R.id.activity_lately_weather_item_exponent_tv6);
+				holder.activity_lately_weather_item_include.setTag(R.id.activity_lately_weather_item_include, holderExponent);
 			}
 			convertView.setTag(holder);
 		}else {
@@ -115,8 +118,8 @@ public class LatelyWeatherAdapter extends BaseAdapter implements View.OnClickLis
     		String temperature = temp.getString("temperature");
     		// Swaps the two ends of a range and puts the unit last. For "25~18℃": indexOf("~") is
     		// 2, the text after "~" without its last char is "18", and the result is "18~25℃".
-    		// Strings of three chars or fewer get the "实时: " prefix instead.
-    		temperature = temperature.length() > 3 ? temperature.substring(temperature.indexOf("~")+1, temperature.length()-1)+"~"+temperature.substring(0, temperature.indexOf("~"))+"℃"  : "实时: "+temperature;
+    		// Strings of three chars or fewer, or without "~", get the "实时: " prefix instead.
+    		temperature = temperature.length() > 3 && temperature.contains("~") ? temperature.substring(temperature.indexOf("~")+1, temperature.length()-1)+"~"+temperature.substring(0, temperature.indexOf("~"))+"℃"  : "实时: "+temperature;
     		holder.activity_lately_weather_item_tv01.setText(temperature);
     		
     		holder.activity_lately_weather_item_tv02.setText(weather);
@@ -130,6 +133,7 @@ public class LatelyWeatherAdapter extends BaseAdapter implements View.OnClickLis
     		// row was inflated at position 0.
     		if (position == 0) {
     			holder.activity_lately_weather_item_include.setVisibility(View.VISIBLE);
+    			holderExponent = (ViewHolderExponent) holder.activity_lately_weather_item_include.getTag(R.id.activity_lately_weather_item_include);
     			holderExponent.activity_lately_weather_item_exponent_tv1.setOnClickListener(this);
     			holderExponent.activity_lately_weather_item_exponent_tv2.setOnClickListener(this);
     			holderExponent.activity_lately_weather_item_exponent_tv3.setOnClickListener(this);
