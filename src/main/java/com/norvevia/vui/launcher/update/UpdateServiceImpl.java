@@ -65,6 +65,7 @@ public class UpdateServiceImpl implements UpdateService {
 		int lastStatus = lastDownloadStatus(dm, ids);
 		if (lastStatus == DownloadManager.STATUS_PENDING || lastStatus == DownloadManager.STATUS_RUNNING
 				|| lastStatus == DownloadManager.STATUS_PAUSED) {
+			appInfo.edit().putString(KEY_VERSION, known).commit();
 			return;
 		}
 		if (!showProgress && newest.toString().equals(known) && lastStatus == DownloadManager.STATUS_SUCCESSFUL) {
