@@ -2,6 +2,7 @@ package com.norvevia.vui.launcher.util;
 
 import android.annotation.SuppressLint;
 import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -82,6 +83,9 @@ public class ContactsUtil {
 					contactInfos = new ArrayList<PhoneContactInfo>(); // 开辟新的存放联系人的区块
 				}
 			}
+			if (contactInfos == null) {
+				contactInfos = new ArrayList<PhoneContactInfo>(); // 开辟新的存放联系人的区块
+			}
 
 			// 根据contact_id从data表中查询出相应的号码和姓名，并获取电话号码和姓名
 			contactInfo = new PhoneContactInfo();
@@ -147,9 +151,9 @@ public class ContactsUtil {
 		if (i == 0)
 			i = 1; // 没有联系人，赋值为1
 		contactID.put("contact_id", i);
-		resolver.insert(rawContactsUri, contactID);
+		Uri newUri = resolver.insert(rawContactsUri, contactID);
 
-		return i + "";
+		return ContentUris.parseId(newUri) + "";
 	}
 
 	/** 查询指定联系人信息，返回phonebook_label（若无该列则使用sort_key首字） */
