@@ -108,7 +108,7 @@ public class MessageUtil {
             String[] bodys=element.split("\\|");
             Log.d("getElement", "xml4:"+bodys[0]);
             if(bodys.length>0){
-                Pattern pattern=Pattern.compile("[0-9]*");
+                Pattern pattern=Pattern.compile("[0-9]+");
                 if(pattern.matcher(bodys[0]).matches()){
                     fileLength=Integer.valueOf(bodys[0]);
                 }
