@@ -3,6 +3,7 @@ package com.norvevia.vui.launcher.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.norvevia.vui.launcher.VHApplication;
@@ -34,10 +35,10 @@ public class ShortcutContactsUtil {
         for(ContactInfo contact : VHApplication.shortcutContacts){
             sb.append("<contact>");
             sb.append("<name>");
-            sb.append(contact.getUserName());
+            sb.append(TextUtils.htmlEncode(String.valueOf(contact.getUserName())));
             sb.append("</name>");
             sb.append("<number>");
-            sb.append(contact.getNumber());
+            sb.append(TextUtils.htmlEncode(String.valueOf(contact.getNumber())));
             sb.append("</number>");
             sb.append("</contact>");
         }
