@@ -160,7 +160,7 @@ public class ActionBar extends RelativeLayout {
 	}
 	
 	public ActionBar setTextTitle(String text) {
-		action_bar_definition_title_tv.setText(text);
+		((TextView) findViewById(R.id.action_bar_definition_title_tv)).setText(text);
 		return this;
 	}
 	
@@ -185,7 +185,7 @@ public class ActionBar extends RelativeLayout {
 					}
 				};
 			}
-			action_bar_definition_back.setOnClickListener(listener);
+			findViewById(R.id.action_bar_definition_back).setOnClickListener(listener);
 		}
 		return this;
 	}
