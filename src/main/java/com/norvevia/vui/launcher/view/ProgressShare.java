@@ -64,7 +64,7 @@ public class ProgressShare {
 		mAppInfo = getShareList(act);
 		// This entry carries a null ResolveInfo, so no branch that reads .second may be reached
 		// for it.
-		mAppInfo.add(Pair.create("分享到朋友圈",(ResolveInfo)null));
+		mAppInfo.add(Pair.create("发送到朋友圈",(ResolveInfo)null));
 		
 		shareprogress = new Dialog(context, R.style.share_dialog);
 		View view = View.inflate(context, resource, null);
@@ -205,8 +205,8 @@ public class ProgressShare {
 					intent_msm.setComponent(new ComponentName(mAppInfo.get(position).second.activityInfo.packageName, mAppInfo.get(position).second.activityInfo.name));
 				}else if(mAppInfo.get(position).first.equals("微信")){
 					// This branch starts its own image share through a chooser, using
-					// share_image.png in the external storage root. Execution then continues, and
-					// the text intent below is still started without a component.
+					// share_image.png in the external storage root, and then returns without
+					// starting the text intent below.
 					Intent intent = new Intent();
 					ComponentName comp=new ComponentName("com.tencent.mm","com.tencent.mm.ui.tools.ShareImgUI");
 					intent.setComponent(comp);
@@ -219,6 +219,7 @@ public class ProgressShare {
 				
 					intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
 					con.startActivity(Intent.createChooser(intent, "分享"));
+					return;
 				}
 				// lian_jie is still null when no branch set it, and string concatenation then
 				// inserts the text "null".
