@@ -133,17 +133,22 @@ public class AboutActivity extends RoboActivity implements View.OnClickListener{
 		String[] lastVesions = lastVersion.split("\\.");
 		String[] oldVersions = oldVersion.split("\\.");
 		Log.e("respone", "u1:"+lastVesions[0]+";"+oldVersions[0]);
-		for (int i = 0; i < lastVesions.length; i++) {
-			Log.e("respone", "u:"+Integer.valueOf(lastVesions[i])+";"+Integer.valueOf(oldVersions[i]));
-			if (Integer.valueOf(lastVesions[i]) > Integer
-					.valueOf(oldVersions[i])) {
-				return true;
-			} else if (Integer.valueOf(lastVesions[i]) < Integer
-					.valueOf(oldVersions[i])) {
-				return false;
+		try {
+			for (int i = 0; i < Math.max(lastVesions.length, oldVersions.length); i++) {
+				Log.e("respone", "u:"+versionPart(lastVesions, i)+";"+versionPart(oldVersions, i));
+				if (versionPart(lastVesions, i) > versionPart(oldVersions, i)) {
+					return true;
+				} else if (versionPart(lastVesions, i) < versionPart(oldVersions, i)) {
+					return false;
+				}
 			}
+		} catch (NumberFormatException e) {
+			return false;
 		}
 		return false;
+	}
+	private static int versionPart(String[] parts, int i) {
+		return i < parts.length ? Integer.parseInt(parts[i].trim()) : 0;
 	}
 	private void isUpdata() {
 		tvIsUpdata.setVisibility(View.VISIBLE);

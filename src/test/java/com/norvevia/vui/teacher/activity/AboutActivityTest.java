@@ -49,6 +49,15 @@ public class AboutActivityTest {
 	}
 
 	@Test
+	public void aKnownVersionWithMorePartsThanTheInstalledOneIsNewer() {
+		// as an earlier check stored the update site's version
+		VHApplication.getInstance().getSharedPreferences("app_info", 0).edit().putString("version", "1.0.1").commit();
+		AboutActivity about = open();
+		assertEquals(View.VISIBLE, about.findViewById(R.id.tv_has_update).getVisibility());
+		assertEquals(View.GONE, about.findViewById(R.id.tv_is_update).getVisibility());
+	}
+
+	@Test
 	public void itsEntriesOpenContactUsAppInfoCourseHelpAndTheDiscussion() {
 		AboutActivity about = open();
 		assertOpens(about, R.id.rl_call_us, ContactUsActivity.class);
