@@ -362,6 +362,7 @@ public class ActivityAddressActivity extends BaseActivity implements View.OnClic
 					value = headViewAddressTV.getText().toString();
 				} else {
 					updateSaveStatus(saveTV, R.color.activity_address_checked, true);
+					value = headViewAddressTV.getText().toString();
 				}
 			}
 		} else {
