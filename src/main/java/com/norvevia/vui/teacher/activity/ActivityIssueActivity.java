@@ -311,6 +311,7 @@ public class ActivityIssueActivity extends Activity {
 													.iterator();
 											JsonNode date_foot;
 											// 取出第一条时间信息进行显示
+											if (itr.hasNext()) {
 											date_foot = itr.next();
 											int iDate = Integer
 													.parseInt(date_foot.get(
@@ -324,10 +325,12 @@ public class ActivityIssueActivity extends Activity {
 													.asText();
 											mapToData.put("start_end_time",
 													start_time + "-" + end_time);
+											}
 											CountTimeUtil ctu = new CountTimeUtil();
 											// Stays 0 if parsing throws, so the row is then shown
 											// with the status-0 label.
 											int iJudge = 0;
+											mapToData.put("lTime", Long.MIN_VALUE);
 											try {
 												long lTime = ctu
 														.judgeDayYtt(
@@ -336,8 +339,8 @@ public class ActivityIssueActivity extends Activity {
 																end_time);
 												Log.d(TAG, "i:" + i + " lTime:"
 														+ lTime);
-												// lTime is the sort key below and is only stored
-												// when judgeDayYtt returns normally.
+												// lTime is the sort key below; it keeps the lowest
+												// value unless judgeDayYtt returns normally.
 												mapToData.put("lTime", lTime);
 												iJudge = ctu.judgeDayYTT(
 														course_start_date,
