@@ -37,11 +37,13 @@ public class ActivityPriceActivity extends BaseActivity implements View.OnClickL
 	}
 
 	private void initData() {
-		// The stored total price is cut to a whole number for display, so 12.8 shows as 12.
-		int price =  (int) VHApplication.courseModel.getTotal_price();
+		// The stored total price is shown with its fractional part, so 12.8 shows as 12.8 and a
+		// whole 12 as 12.
+		double total = VHApplication.courseModel.getTotal_price();
+		String price = total == (long) total ? String.valueOf((long) total) : String.valueOf(total);
 		// Save starts enabled, so leaving by back saves the shown price even if it was never
 		// edited.
-		updateView(saveTV, R.color.activity_address_checked, ivClear, R.drawable.activity_course_name_iv_selector, true);
+		if (saveTV != null) updateView(saveTV, R.color.activity_address_checked, ivClear, R.drawable.activity_course_name_iv_selector, true);
 		
 		activity_course_price_money_rl.setVisibility(View.VISIBLE);
 		activity_course_price_money_rl_et.requestFocus();
@@ -71,7 +73,7 @@ public class ActivityPriceActivity extends BaseActivity implements View.OnClickL
 	public void onBack() {
 		// Save is turned off only when the field is emptied, and turned back on only by a value
 		// above zero.
-		if(saveTV.isEnabled()){
+		if(saveTV != null && saveTV.isEnabled()){
 			saveOperate();
 		}
 		finish();

@@ -49,6 +49,33 @@ public class ActivityPriceActivityTest {
 	}
 
 	@Test
+	public void aPriceWithCentsIsShownAndKeptOnLeaving() {
+		VHApplication.courseModel.setTotal_price(12.5);
+		ActivityPriceActivity price = PublishScreens.open(ActivityPriceActivity.class, new Intent());
+		EditText field = price.findViewById(R.id.activity_course_price_money_rl_et);
+		assertEquals("12.5", field.getText().toString());
+
+		price.findViewById(R.id.action_bar_definition_back).performClick();
+
+		assertEquals(12.5, VHApplication.courseModel.getTotal_price(), 0);
+	}
+
+	@Test
+	public void anApprovedCoursesPriceOpensReadOnlyAndLeavingKeepsIt() {
+		VHApplication.courseModel.setTotal_price(30);
+		// as CourseIssueActivity opens it for an approved course
+		ActivityPriceActivity price = PublishScreens.open(ActivityPriceActivity.class, new Intent().putExtra("type", 1));
+		EditText field = price.findViewById(R.id.activity_course_price_money_rl_et);
+		assertEquals("30", field.getText().toString());
+		assertFalse(field.isEnabled());
+
+		price.findViewById(R.id.action_bar_definition_back).performClick();
+
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(price).getResultCode());
+		assertEquals(30.0, VHApplication.courseModel.getTotal_price(), 0);
+	}
+
+	@Test
 	public void anEmptiedPriceIsNotSavedOnLeaving() {
 		VHApplication.courseModel.setTotal_price(30);
 		ActivityPriceActivity price = PublishScreens.open(ActivityPriceActivity.class, new Intent());
