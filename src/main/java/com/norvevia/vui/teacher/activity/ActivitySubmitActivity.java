@@ -312,6 +312,9 @@ public class ActivitySubmitActivity extends Activity {
 									JsonNode date_times = property.get("course_date_time").get("date_times"); 
 									Iterator<JsonNode> itr = date_times.iterator();
 									JsonNode detail = null;
+									String start_time = null;
+									String end_time = null;
+									if (itr.hasNext()) {
 									detail = itr.next();
 									int iDate = Integer.parseInt(detail.get("date").asText());
 			
@@ -320,10 +323,11 @@ public class ActivitySubmitActivity extends Activity {
 									String date = "星期" + sDate;
 									mapToData.put("date", date);
 									// 获取活动的开始时间
-									String start_time = detail.get("start_time").asText();
+									start_time = detail.get("start_time").asText();
 									// 活动的结束时间
-									String end_time = detail.get("end_time").asText(); 
+									end_time = detail.get("end_time").asText(); 
 									mapToData.put("start_end_time", start_time + "-" + end_time);
+									}
 									
 									CountTimeUtil ctu = new CountTimeUtil();
 									// If parsing throws, iJudge stays 0 and the row is shown as
@@ -338,6 +342,7 @@ public class ActivitySubmitActivity extends Activity {
 										mapToData.put("lTime", lTime);
 										iJudge = ctu.judgeDayYTT(course_start_date, start_time, course_end_date,end_time, course_name);
 									} catch (ParseException e) {
+										mapToData.put("lTime", lTime);
 										e.printStackTrace();
 									}
 									// 0, 1 and 2 map to not started, in progress and ended; any
