@@ -83,7 +83,7 @@ public class AttendClassAddressActivity extends Activity implements View.OnClick
             if(siteAddress != null){
                 // The site is stored as "site-particular". The first piece fills the site label
                 // and the second fills the particular row, so "A-B" gives "A" and "B".
-                String[] array = siteAddress.split("-");
+                String[] array = siteAddress.split("-", 2);
                 site_tv2.setText(array[0]);
                 updateParticular(View.VISIBLE,array[1]);
             }

@@ -102,4 +102,17 @@ public class AttendClassAddressActivityTest {
 		assertEquals("莘庄地铁站北广场", form.getOneself_definition_address());
 		assertEquals(LocationClientUtil.latitude, form.getLocation().getLatitude(), 1e-9);
 	}
+
+	@Test
+	public void aStoredSiteWhoseAddressHasAHyphenIsShownAndSavedWhole() {
+		VHApplication.courseModel.setSite_address("少年宫-漕溪路1-3号201");
+		AttendClassAddressActivity address = PublishScreens.open(AttendClassAddressActivity.class, new Intent());
+		assertEquals("漕溪路1-3号201", ((TextView) address.findViewById(
+				R.id.activity_attend_class_address_particular_rl_tv)).getText().toString());
+
+		address.findViewById(R.id.activity_attend_class_address_save).performClick();
+
+		assertEquals(3, shadowOf(address).getResultCode());
+		assertEquals("少年宫-漕溪路1-3号201", VHApplication.courseModel.getSite_address());
+	}
 }
