@@ -1,6 +1,7 @@
 package com.norvevia.vui.teacher.activity;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Message;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -164,7 +165,7 @@ public class CenterIssueActivity extends BaseActivity{
 											mapToData.put("doJobContent", doJobContent);
 
 											JsonNode tempJsonNode1 = properties.get("number_of_lessons");
-											String tempString = tempJsonNode1.asText();	//课程课时
+											String tempString = tempJsonNode1 != null ? tempJsonNode1.asText() : null;	//课程课时
 											if (tempString != null) {//查看是否有此属性
 												Log.d(TAG, "total_hours:"
 														+ tempString + "课时");
@@ -269,6 +270,9 @@ public class CenterIssueActivity extends BaseActivity{
 					@Override
 					public void onException(Exception e) {
 						Log.d(TAG, "Exception:------:" + e);
+						ProgressShow.closeProgressDialog();
+						tv_empty.setText("网络异常");
+						tv_empty.setVisibility(View.VISIBLE);
 					}
 
 					@Override
@@ -277,6 +281,7 @@ public class CenterIssueActivity extends BaseActivity{
 						// A null response means no data came back, so the empty text shows a
 						// network message instead of leaving the list blank.
 						if(response == null){
+							ProgressShow.closeProgressDialog();
 							Toast.makeText(getApplicationContext(), "网络异常", Toast.LENGTH_SHORT).show();
 							tv_empty.setText("网络异常");
 							tv_empty.setVisibility(View.VISIBLE);
@@ -327,7 +332,7 @@ public class CenterIssueActivity extends BaseActivity{
 												int click_condition = ctu.judgeCenterIssueCondtion(
 														course_start_time, course_end_time);
 
-												if (course_judge != click_condition) {
+												if (course_judge != 0 && course_judge != click_condition) {
 													continue;
 												}
 
@@ -448,8 +453,8 @@ public class CenterIssueActivity extends BaseActivity{
 
 											Map<String, JsonNode> mapMap = list_Issue.get(i).getProperties();
 											JsonNode jsonTempMap = mapMap.get("course_date_time");
-											JsonNode jsonTempListMap = jsonTempMap.get("date_times");
-											Iterator<JsonNode> iterMap = jsonTempListMap.iterator();
+											JsonNode jsonTempListMap = jsonTempMap != null ? jsonTempMap.get("date_times") : null;
+											Iterator<JsonNode> iterMap = jsonTempListMap != null ? jsonTempListMap.iterator() : new ArrayList<JsonNode>().iterator();
 											JsonNode iterIter = null;
 											int index = 0;
 
@@ -472,7 +477,7 @@ public class CenterIssueActivity extends BaseActivity{
 											// Only the text before the first comma of each
 											// returned entry is read below, and it must be in
 											// yyyy-MM-dd form.
-											String[] dateS = countTimeUtil.weeksToDates(weeks,number_of_lessons);
+											String[] dateS = iterIter != null ? countTimeUtil.weeksToDates(weeks,number_of_lessons) : new String[0];
 
 											int timeClass = 0;
 											SimpleDateFormat sdfFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -509,8 +514,8 @@ public class CenterIssueActivity extends BaseActivity{
 											JsonNode list_time = properties
 													.get("course_date_time");
 
-											Iterator<JsonNode> list = list_time
-													.get("date_times").iterator();
+											Iterator<JsonNode> list = list_time != null && list_time.get("date_times") != null ? list_time
+													.get("date_times").iterator() : null;
 											Log.d(TAG, "list" + list);
 											if (list == null || !list.hasNext()) {
 												mapToDate.put("week_day",
@@ -765,6 +770,9 @@ public class CenterIssueActivity extends BaseActivity{
 		private TextView specificTimeHolder;
 		private TextView doJobHolder;
 		private RelativeLayout doJobRelativHolder;
+		private ColorStateList courseNameColors;
+		private ColorStateList weekDayColors;
+		private ColorStateList totalHoursColors;
 	}
 
 	/**
@@ -814,6 +822,9 @@ public class CenterIssueActivity extends BaseActivity{
 						.findViewById(R.id.center_issue_item_do_job);
 				ciHolder.doJobRelativHolder = (RelativeLayout) convertView
 						.findViewById(R.id.center_issue_item_do_job_relative);
+				ciHolder.courseNameColors = ciHolder.courseNameHolder.getTextColors();
+				ciHolder.weekDayColors = ciHolder.weekDayHolder.getTextColors();
+				ciHolder.totalHoursColors = ciHolder.totalHoursHolder.getTextColors();
 				convertView.setTag(ciHolder);
 			} else {
 				ciHolder = (CenterIssueHolder) convertView.getTag();
@@ -823,6 +834,9 @@ public class CenterIssueActivity extends BaseActivity{
 					.get("course_name"));
 
 			String doJobContent = (String) list_datas.get(position).get("doJobContent");
+			ciHolder.courseNameHolder.setTextColor(ciHolder.courseNameColors);
+			ciHolder.weekDayHolder.setTextColor(ciHolder.weekDayColors);
+			ciHolder.totalHoursHolder.setTextColor(ciHolder.totalHoursColors);
 
 			// Recruiting rows show the start date and total hours, and hide the specific time.
 			if ("招收中".equals(doJobContent)) {
@@ -845,6 +859,7 @@ public class CenterIssueActivity extends BaseActivity{
 						.get("week_day"));
 				ciHolder.specificTimeHolder.setText((String) list_datas.get(position)
 						.get("specific_time"));
+				ciHolder.specificTimeHolder.setVisibility(View.VISIBLE);
 				ciHolder.doJobRelativHolder
 				.setBackgroundResource(R.drawable.center_issue_item_do_job_jiaoxuezhong);
 			}
