@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.MissingNode;
 import com.norvevia.vui.course.activity.BaseActivity;
 import com.norvevia.vui.launcher.VHApplication;
 import com.norvevia.vui.launcher.view.ActionBar;
@@ -135,9 +136,8 @@ public class CenterSubmitActivity extends BaseActivity {
 					break;
 				}
 
-				// getData fills _List on its own thread and returns at once. The two-second wait
-				// gives it time before the list is posted; later additions still land in the same
-				// list object.
+				// getData fills _List before it returns. The two-second wait
+				// comes before the list is posted.
 				try {
 					Thread.sleep(2 * 1000);
 				} catch (InterruptedException e) {
@@ -161,7 +161,7 @@ public class CenterSubmitActivity extends BaseActivity {
 	}
 
 	/**
-	 * Repeats the parsing in requestSubmitData with a blocking request on a new thread, adding
+	 * Repeats the parsing in requestSubmitData with a blocking request on the calling thread, adding
 	 * matches to the given list. The return value is always false.
 	 */
 	private boolean getData(final List<HashMap<String, Object>> list) {
@@ -208,7 +208,7 @@ public class CenterSubmitActivity extends BaseActivity {
 							e1.printStackTrace();
 						}
 						Log.i(TAG, new StringBuilder("click_condition:").append(click_condition).toString());
-						if(course_judge != click_condition){						
+						if(course_judge != 0 && course_judge != click_condition){
 							continue;
 						}
 						
@@ -267,7 +267,7 @@ public class CenterSubmitActivity extends BaseActivity {
 							weeks[6] = -1;
 							Map<String, JsonNode> mapMap = list_Submit.get(i).getProperties();
 							JsonNode jsonTempMap = mapMap.get("course_date_time");
-							JsonNode jsonTempListMap = jsonTempMap.get("date_times");
+							JsonNode jsonTempListMap = jsonTempMap != null ? jsonTempMap.path("date_times") : MissingNode.getInstance();
 							Iterator<JsonNode> iterMap = jsonTempListMap.iterator();
 							while(iterMap.hasNext()){//遍历,可能有多天有上课
 								JsonNode iterIter = iterMap.next();
@@ -278,7 +278,7 @@ public class CenterSubmitActivity extends BaseActivity {
 								}
 								weeks[index-1]=index;
 							}
-							String [] dateS= countTimeUtil.weeksToDates(weeks,number_of_lessons);
+							String [] dateS= jsonTempListMap.size() > 0 ? countTimeUtil.weeksToDates(weeks,number_of_lessons) : new String[0];
 							int timeClass =0 ;
 							SimpleDateFormat sdfFormat = new SimpleDateFormat("yyyy-MM-dd");
 							long nowTime = System.currentTimeMillis();
@@ -300,8 +300,8 @@ public class CenterSubmitActivity extends BaseActivity {
 							mapToDate.put("had_total_hours", new StringBuilder(String.valueOf(timeClass)).toString());
 						
 						
-						JsonNode jsonTemp = map.get("course_date_time");
-						JsonNode temp = jsonTemp.get("date_times").iterator().next();
+						Iterator<JsonNode> tempIter = jsonTempListMap.iterator();
+						JsonNode temp = tempIter.hasNext() ? tempIter.next() : null;
 						if(temp == null){
 							Log.i(TAG,"iter.next() == null");
 							mapToDate.put("specific_time","具体时间");
@@ -348,7 +348,7 @@ public class CenterSubmitActivity extends BaseActivity {
 						}
 					}
 			}
-		}.start();
+		}.run();
 		
 		return false;
 	}
@@ -365,14 +365,18 @@ public class CenterSubmitActivity extends BaseActivity {
 					public void onException(Exception e) {
 
 						Log.d(TAG, "Exception:------:"+ e);
+						ProgressShow.closeProgressDialog();
+						tv_empty.setVisibility(View.VISIBLE);
+						tv_empty.setText("网络异常");
 					}
 
 					@Override
 					public void onResponse(ApiResponse response) {
 						
 						// A null response shows the network error. The progress dialog is closed
-						// only on a non-null response.
+						// in both cases.
 						if (response == null) {
+							ProgressShow.closeProgressDialog();
 							Toast.makeText(CenterSubmitActivity.this
 									.getApplicationContext(), "网络异常", 0).show();
 							tv_empty.setVisibility(View.VISIBLE);
@@ -430,10 +434,11 @@ public class CenterSubmitActivity extends BaseActivity {
 											e1.printStackTrace();
 										}
 										Log.i(TAG, new StringBuilder("click_condition:").append(click_condition).toString());
-										// Only entries whose computed condition equals
+										// With course_judge 0 every entry goes on; otherwise only
+										// entries whose computed condition equals
 										// course_judge go on. A parse failure above leaves the
 										// condition at 0.
-										if(course_judge != click_condition){						
+										if(course_judge != 0 && course_judge != click_condition){
 											continue;
 										}
 										
@@ -505,7 +510,7 @@ public class CenterSubmitActivity extends BaseActivity {
 											weeks[6] = -1;
 											Map<String, JsonNode> mapMap = list_Submit.get(i).getProperties();
 											JsonNode jsonTempMap = mapMap.get("course_date_time");
-											JsonNode jsonTempListMap = jsonTempMap.get("date_times");
+											JsonNode jsonTempListMap = jsonTempMap != null ? jsonTempMap.path("date_times") : MissingNode.getInstance();
 											Iterator<JsonNode> iterMap = jsonTempListMap.iterator();
 											while(iterMap.hasNext()){//遍历,可能有多天有上课
 												JsonNode iterIter = iterMap.next();
@@ -528,7 +533,7 @@ public class CenterSubmitActivity extends BaseActivity {
 											// it starts, and a date that fails to parse stays 0
 											// and also counts. With 10 lessons and 4 dates reached
 											// this stores "4".
-											String [] dateS= countTimeUtil.weeksToDates(weeks,number_of_lessons);
+											String [] dateS= jsonTempListMap.size() > 0 ? countTimeUtil.weeksToDates(weeks,number_of_lessons) : new String[0];
 											int timeClass =0 ;
 											SimpleDateFormat sdfFormat = new SimpleDateFormat("yyyy-MM-dd");
 											long nowTime = System.currentTimeMillis();
@@ -550,10 +555,10 @@ public class CenterSubmitActivity extends BaseActivity {
 											mapToDate.put("had_total_hours", new StringBuilder(String.valueOf(timeClass)).toString());
 										
 										
-										JsonNode jsonTemp = map.get("course_date_time");
 										// Only the first date_times entry supplies the displayed
 										// time range and weekday.
-										JsonNode temp = jsonTemp.get("date_times").iterator().next();
+										Iterator<JsonNode> tempIter = jsonTempListMap.iterator();
+										JsonNode temp = tempIter.hasNext() ? tempIter.next() : null;
 										if(temp == null){
 											Log.i(TAG,"iter.next() == null");
 											mapToDate.put("specific_time","具体时间");
@@ -801,6 +806,7 @@ public class CenterSubmitActivity extends BaseActivity {
 				if (centerSubmitAdapter != null) {
 					// Replaces the adapter's list reference rather than copying into it.
 					centerSubmitAdapter.mList =	(ArrayList<HashMap<String, Object>>) msg.obj;
+					list_datas = (ArrayList<HashMap<String, Object>>) msg.obj;
 					centerSubmitAdapter.notifyDataSetChanged();
 				}
 			

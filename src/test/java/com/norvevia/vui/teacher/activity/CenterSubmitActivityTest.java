@@ -85,7 +85,7 @@ public class CenterSubmitActivityTest {
 	}
 
 	@Test
-	public void pullingTheListDownShowsACourseRegisteredSinceItOpened() throws Exception {
+	public void pullingTheListDownShowsAndOpensACourseRegisteredSinceItOpened() throws Exception {
 		CentreUser teacher = Courses.teacher();
 		LocalDate started = LocalDate.now().minusDays(15);
 		String go = Courses.open(teacher, "围棋课", "课程", started, started.plusWeeks(5), "14:00", "15:00", 6);
@@ -102,7 +102,9 @@ public class CenterSubmitActivityTest {
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 600, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 600, 0));
 		rows(teaching, 2);
-		find(list, R.id.center_submit_item_course_name, "象棋课");
+		int row = find(list, R.id.center_submit_item_course_name, "象棋课");
+		list.performItemClick(row(list, row), row, 0);
+		assertEquals(chess, shadowOf(teaching).getNextStartedActivity().getStringExtra("course_UUID"));
 	}
 
 	@Test
