@@ -78,6 +78,27 @@ public class CourseCoverPhotoActivity extends Activity implements OnClickListene
 		type=getIntent().getIntExtra("type", 0);
 		whos=getIntent().getIntExtra("whos", -1);
 		init();
+		if(savedInstanceState!=null){
+			String tempPath=savedInstanceState.getString("tempFile");
+			if(tempPath!=null){
+				tempFile=new File(tempPath);
+			}
+			ArrayList<String> pics=savedInstanceState.getStringArrayList("pics");
+			if(pics!=null){
+				imagesUri.clear();
+				imagesUri.addAll(pics);
+				adapter.notifyDataSetChanged();
+			}
+		}
+	}
+	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if(tempFile!=null){
+			outState.putString("tempFile", tempFile.getAbsolutePath());
+		}
+		outState.putStringArrayList("pics", imagesUri);
 	}
 	
 	@Override
