@@ -334,7 +334,7 @@ public class CourseDraftActivity extends Activity implements Constantable,
 						loadBar.show();
 					}
 				}
-				CourseModel cm = datas.get(currentPosition);
+				final CourseModel cm = datas.get(currentPosition);
 				cm.setModified_local(System.currentTimeMillis());
 				// The name becomes a random UUID with underscores instead of hyphens. For example,
 				// "123e4567-e89b-12d3-a456-426614174000" becomes
@@ -351,6 +351,7 @@ public class CourseDraftActivity extends Activity implements Constantable,
 
 							@Override
 							public void onException(Exception exception) {
+								cm.setName(oldName);
 								if (loadBar.isShowing()) {
 									loadBar.dismiss();
 								}
@@ -361,18 +362,18 @@ public class CourseDraftActivity extends Activity implements Constantable,
 							public void onResponse(ApiResponse response) {
 								// On success the local draft is removed by its created_local
 								// timestamp as a string, the server draft by its old name, and the row
-								// from the list. The selection is then cleared. The row is looked
-								// up with currentPosition as it stands when the response arrives.
+								// from the list. The selection is then cleared. The draft is the
+								// one that was posted, whatever row is selected when the response arrives.
 								if (response != null) {
-									CourseModel cm = datas.get(currentPosition);
 									long created_local = cm.getCreated_local();
 									VHApplication.localStorage.getDraftStorage().deleteDraft(String.valueOf(created_local));
 									draftDelete(oldName);
-									datas.remove(currentPosition);
+									datas.remove(cm);
     								currentPosition = -1;
     								adapter.notifyDataSetChanged();
 									toast("发布成功");
 								} else {
+									cm.setName(oldName);
 									toast("发布失败");
 								}
 								if (loadBar.isShowing()) {
