@@ -648,7 +648,7 @@ public class CourseIssueActivity extends BaseActivity implements
 				return;
 			}
 			// In not-passed mode, release is blocked while any review reason row remains.
-			if (editFlag == COURSENOTPASS && adapterData.size() > 0) {
+			if (editFlag == COURSENOTPASS && adapterData != null && adapterData.size() > 0) {
 				if (notPassDialog == null) {
 					notPassDialog = PublicDialog.initPublicDialog(CourseIssueActivity.this, 
 							notPassDialogClickListener, getString(R.string.prompt),
@@ -783,6 +783,7 @@ public class CourseIssueActivity extends BaseActivity implements
 
 					@Override
 					public void onException(Exception e) {
+						VHApplication.courseModel.setName(name);
 						if (loadBar.isShowing()) {
 							loadBar.dismiss();
 						}
@@ -804,8 +805,8 @@ public class CourseIssueActivity extends BaseActivity implements
 									"course_name").asText();
 							// Cleared so that leaving afterwards does not save a draft again.
 							isDraftPut = false;
-							// From a draft: release finishes only after the server draft delete
-							// succeeds. The local copy is then deleted too.
+							// From a draft: release finishes after the server draft delete
+							// returns. The local copy is deleted only when it succeeds.
 							if (position > -1) {
 								VHApplication.getUGClient().draftDeleteAsync(name,
 										new ApiResponseCallback() {
@@ -814,6 +815,7 @@ public class CourseIssueActivity extends BaseActivity implements
 										Toast.makeText(CourseIssueActivity.this,
 												"发布成功,草稿删除失败", Toast.LENGTH_SHORT)
 												.show();
+										releaseSuccess(5, courseID, courseName);
 									}
 
 									@Override
@@ -826,6 +828,7 @@ public class CourseIssueActivity extends BaseActivity implements
 													CourseIssueActivity.this,
 													"发布成功,草稿删除失败",
 													Toast.LENGTH_SHORT).show();
+											releaseSuccess(5, courseID, courseName);
 										}
 									}
 								});
@@ -834,6 +837,7 @@ public class CourseIssueActivity extends BaseActivity implements
 							}
 							Log.d("releaseSuccess", "" + response);
 						} else {
+							VHApplication.courseModel.setName(name);
 							Toast.makeText(CourseIssueActivity.this,
 									R.string.release_failed,
 									Toast.LENGTH_SHORT).show();
@@ -850,8 +854,8 @@ public class CourseIssueActivity extends BaseActivity implements
 	/** 调用REST API发布 授权活动*/
 	private void putCourse() {
 
-		// PUT to courses/<uuid>. Any response counts as success, and result 46 is returned to the
-		// caller.
+		// PUT to courses/<uuid>. A non-null response counts as success, and result 46 is returned
+		// to the caller.
 		VHApplication.getUGClient().putAsync(null, VHApplication.courseModel,
 				"courses/" + VHApplication.courseModel.getUuid(),
 				new ApiResponseCallback() {
@@ -875,6 +879,12 @@ public class CourseIssueActivity extends BaseActivity implements
 						}
 						updateButtonStatus(activity_course_issue_b_apply,
 								1.0f, true);
+						if (arg0 == null) {
+							Toast.makeText(CourseIssueActivity.this,
+									R.string.release_failed, Toast.LENGTH_SHORT)
+									.show();
+							return;
+						}
 						Toast.makeText(CourseIssueActivity.this,
 								R.string.release_success, Toast.LENGTH_SHORT)
 								.show();
@@ -887,16 +897,14 @@ public class CourseIssueActivity extends BaseActivity implements
 
 	/** 上传图片 */
 	public void PostAsync() {
-		boolean isUploadPics = true;
 		List<CoursePhotos> photos = VHApplication.courseModel.getPhotos();
 		String course_photo = VHApplication.courseModel.getCourse_photo();
 		ArrayList<String> pics = new ArrayList<String>();
+		final List<CoursePhotos> uploadedPhotos = new ArrayList<CoursePhotos>();
 		if (course_photo != null) {
 			if ("".equals(course_photo)) {
 				VHApplication.courseModel.setCourse_photo(null);
-			} else if (course_photo.startsWith("pictures")) {
-				isUploadPics = false;
-			} else {
+			} else if (!course_photo.startsWith("pictures")) {
 				// Strips the Imageloader.FILE prefix to get a plain file path. A local photo must
 				// carry that prefix.
 				String filePath = course_photo.substring(Imageloader.FILE
@@ -909,12 +917,11 @@ public class CourseIssueActivity extends BaseActivity implements
 				CoursePhotos cp = photos.get(i);
 				String photo_path = cp.getPhoto_path();
 				if (photo_path != null) {
-					// A path starting with "pictures" counts as already uploaded. One such path
-					// stops the loop and skips the whole upload, so local paths gathered so far
-					// are not sent.
+					// A path starting with "pictures" counts as already uploaded and is kept
+					// as it is, while local paths are still sent.
 					if (photo_path.startsWith("pictures")) {
-						isUploadPics = false;
-						break;
+						uploadedPhotos.add(cp);
+						continue;
 					}
 					String filePath = photo_path.substring(Imageloader.FILE
 							.length());
@@ -922,7 +929,8 @@ public class CourseIssueActivity extends BaseActivity implements
 				}
 			}
 		}
-		if (!isUploadPics) {
+		// Without local files nothing is uploaded.
+		if (pics.isEmpty()) {
 			postCourseUnauthed();
 		} else {
 			VHApplication.getUGClient().uploadImagesFromFile(pics,
@@ -931,14 +939,14 @@ public class CourseIssueActivity extends BaseActivity implements
 						@Override
 						public void onResponse(List<String> response) {
 							if (response != null) {
-								List<CoursePhotos> photos = new ArrayList<CoursePhotos>();
+								List<CoursePhotos> photos = new ArrayList<CoursePhotos>(uploadedPhotos);
 								String course_photo = VHApplication.courseModel
 										.getCourse_photo();
 								List<String> responeCourses = new ArrayList<String>();
 								int size = 0;
 								// size is 1 when the first URL was taken for the cover, so the
 								// photo loop starts after it.
-								if (course_photo != null) {
+								if (course_photo != null && !course_photo.startsWith("pictures")) {
 									VHApplication.courseModel
 											.setCourse_photo(response.get(0));
 									size = 1;
@@ -954,6 +962,11 @@ public class CourseIssueActivity extends BaseActivity implements
 								VHApplication.courseModel.setPhotos(photos);
 								postCourseUnauthed();
 							} else {
+								if (loadBar.isShowing()) {
+									loadBar.dismiss();
+								}
+								updateButtonStatus(activity_course_issue_b_apply,
+										1.0f, true);
 								Toast.makeText(CourseIssueActivity.this,
 										"发布失败,请稍后再试", Toast.LENGTH_SHORT).show();
 							}
@@ -961,6 +974,13 @@ public class CourseIssueActivity extends BaseActivity implements
 
 						@Override
 						public void onException(Exception arg0) {
+							if (loadBar.isShowing()) {
+								loadBar.dismiss();
+							}
+							updateButtonStatus(activity_course_issue_b_apply,
+									1.0f, true);
+							Toast.makeText(CourseIssueActivity.this,
+									R.string.later_retry, Toast.LENGTH_SHORT).show();
 						}
 					});
 		}

@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import com.norvevia.vui.TestBackend;
 import com.norvevia.vui.launcher.VHApplication;
 import com.norvevia.vui.teacher.R;
+import com.norvevia.vui.teacher.model.CourseModel;
 
 @RunWith(RobolectricTestRunner.class)
 public class CourseIssueActivityTest {
@@ -264,6 +265,19 @@ public class CourseIssueActivityTest {
 		assertNull(mark(issue, R.id.activity_course_issue_number_people));
 		TestBackend.waitFor("a moment", 1, () -> true);
 		assertEquals(0, saved("/users/" + teacher.path("uuid").asText() + "/prepareopen/courses").size());
+	}
+
+	@Test
+	public void aRejectedCourseWithNoReasonLeftGoesOnToTheFieldChecks() throws Exception {
+		PublishScreens.logIn("郑老师");
+		// as BeautifulDetailActivity opens a course that did not pass review, its reasons all fixed
+		VHApplication.courseModel = new CourseModel();
+		CourseIssueActivity issue = PublishScreens.open(CourseIssueActivity.class, new Intent().putExtra("requestFlag", 101));
+
+		issue.findViewById(R.id.activity_course_issue_b_apply).performClick();
+
+		assertFalse(issue.isFinishing());
+		assertEquals("请填写名称", mark(issue, R.id.activity_course_issue_name));
 	}
 
 	@Test
