@@ -266,6 +266,7 @@ public class CoursePhotosActivity extends Activity implements OnClickListener {
 						// osPic keeps a null placeholder at index 0, so the photo at datas index n
 						// is stored at osPic index n + 1.
 						VHApplication.osPic.remove(index+1);
+						VHApplication.paths.remove(index+1);
 						adapter.notifyDataSetChanged();
 					}
 				});
@@ -407,8 +408,9 @@ public class CoursePhotosActivity extends Activity implements OnClickListener {
 		    	return; 
 		     }else{
 		    	 Uri uri = data.getData();
-				 if (uri != null) {
-					 File files = new File(getRealFilePath(this,uri));
+				 String realPath = getRealFilePath(this,uri);
+				 if (realPath != null) {
+					 File files = new File(realPath);
 					 copyPhoto(files);
 					 loadData();
 				}else {
@@ -477,7 +479,9 @@ public class CoursePhotosActivity extends Activity implements OnClickListener {
 		// Only the decoded bitmaps are released here; the compressed bytes stay in
 		// VHApplication.osPic.
 		for (Bitmap i : datas) {
-			i.recycle();
+			if (i != null) {
+				i.recycle();
+			}
 		}
 		datas.clear();
 		datas = null;
