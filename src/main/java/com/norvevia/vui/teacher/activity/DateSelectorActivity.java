@@ -111,6 +111,9 @@ public class DateSelectorActivity extends Activity implements View.OnClickListen
 				if (!weeksArr[0].equals("null")) {
 					astrictAgainUpdate(-1, maxCalendar, weeksArr);
 				}
+				if (maxCalendar.before(minCalendar)) {
+					maxCalendar.setTimeInMillis(minCalendar.getTimeInMillis());
+				}
 			}
 			break;
 		case SKIP_OF_END_DATE:

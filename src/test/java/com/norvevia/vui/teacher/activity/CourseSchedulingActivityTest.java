@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import com.norvevia.vui.launcher.VHApplication;
 import com.norvevia.vui.teacher.R;
+import com.norvevia.vui.teacher.impl.Constantable;
 import com.norvevia.vui.teacher.model.CourseModel;
 import com.norvevia.vui.teacher.model.DateTimes;
 
@@ -107,6 +108,22 @@ public class CourseSchedulingActivityTest {
 			days.add(dt.getDate() + " " + dt.getStart_time() + "-" + dt.getEnd_time());
 		}
 		return days;
+	}
+
+	@Test
+	public void aDraftWhoseStartIsNowTooEarlyOffersTheEarliestStartAllowed() {
+		// a draft from some days ago: lessons on each of the four days from tomorrow
+		LocalDate first = LocalDate.now().plusDays(1);
+		List<String> weeks = new ArrayList<>();
+		for (int d = 0; d < 4; d++) {
+			weeks.add("周" + Constantable.NUM_TO_CHINESE[first.plusDays(d).getDayOfWeek().getValue() - 1]);
+		}
+		// as the scheduling screen opens the start picker for it
+		DateSelectorActivity start = PublishScreens.open(DateSelectorActivity.class, new Intent().putExtra("skipFlag", 3)
+				.putExtra("endDate", first.plusDays(3).format(DOTS)).putExtra("weeks", String.join("、", weeks)));
+
+		start.findViewById(R.id.activity_province_city_selecte_complete).performClick();
+		assertEquals(LocalDate.now().plusDays(3).format(DOTS), shadowOf(start).getResultIntent().getStringExtra("result"));
 	}
 
 	@Test
