@@ -172,9 +172,13 @@ public class FindActivity extends Activity implements Constantable, AdapterView.
 			case -1:
 				pullToRefreshLayout.setCanPullDown(true);
 				pullToRefreshLayout.setCanPullUp(true);
+				pullToRefreshLayout.refreshFinish(1);
+				pullToRefreshLayout.loadmoreFinish(1);
 				break;
 			case 1:
 				pullListViewAdapter.notifyDataSetChanged();
+				pullToRefreshLayout.refreshFinish(0);
+				pullToRefreshLayout.loadmoreFinish(0);
 				break;
 			case 2:
 				pullListViewAdapter.notifyDataSetChanged();
@@ -325,7 +329,7 @@ public class FindActivity extends Activity implements Constantable, AdapterView.
 								List<Map<String, Object>> list = (List<Map<String, Object>>) tmp
 										.get("photos");
 
-								if (list == null) {
+								if (list == null || list.isEmpty()) {
 									photo_path = "";
 								} else {
 									// Only the first photo is used.
@@ -344,7 +348,7 @@ public class FindActivity extends Activity implements Constantable, AdapterView.
 
 								list = (List<Map<String, Object>>) tmp
 										.get("date_times");
-								if (list == null) {
+								if (list == null || list.isEmpty()) {
 									course_time = "";
 								} else {
 									Map<String, Object> map = list.get(0);
