@@ -225,9 +225,8 @@ public class GroupMemberActivity extends Activity implements View.OnClickListene
 			}
 			ui.user = u;
 			ui.isTeacher = true;
-			// Each teacher parsed overwrites isTeacher, so the last teacher decides whether the
-			// current user counts as teacher.
-			isTeacher = VHApplication.getUGClient().getUser().isUser(u.getUuid());
+			// The current user counts as teacher if any teacher parsed is the current user.
+			isTeacher = isTeacher || VHApplication.getUGClient().getUser().isUser(u.getUuid());
 			datas.add(ui);
 		}
 	}
@@ -313,8 +312,8 @@ public class GroupMemberActivity extends Activity implements View.OnClickListene
 				String k;
 				if(!userInfo.isTeacher) {
 					// Students are keyed by the first character of their initials. An empty
-					// initials string would throw StringIndexOutOfBoundsException here.
-					k = headChar.substring(0, 1);
+					// initials string gives an empty key.
+					k = headChar.isEmpty() ? headChar : headChar.substring(0, 1);
 				}else {
 					k = getString(R.string.teacher);
 				}

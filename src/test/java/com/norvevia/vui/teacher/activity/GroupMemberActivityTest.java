@@ -109,6 +109,26 @@ public class GroupMemberActivityTest {
 	}
 
 	@Test
+	public void withAnAssistantTheTeacherStillOpensAStudentsPage() throws Exception {
+		JsonNode teacher = Classroom.member("王老师");
+		String course = Classroom.course(teacher, "小组课", 0, 1, 60, 120);
+		// the assistant is on record after the teacher
+		Classroom.connect("courses", course, "beTeachedBy", "users", Classroom.user("陈助教").path("uuid").asText());
+		Classroom.register(course, Classroom.user("张三"));
+		Classroom.login(teacher);
+		Classroom.loggedIn();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupMemberActivity.class)
+				.putExtra(ActivityConstants.COURSE_UUID, course);
+		Activity members = Robolectric.buildActivity(GroupMemberActivity.class, intent).setup().get();
+		ListView list = members.findViewById(R.id.lv_group_member);
+		TestBackend.waitFor("the members", 10, () -> list.getAdapter().getCount() == 5);
+
+		list.performItemClick(null, rows(list).indexOf("张三"), 0);
+		assertEquals(StudentsManifestationActivity.class.getName(),
+				shadowOf(members).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
 	public void aRoomWithNoTeacherOnRecordStillListsItsStudents() throws Exception {
 		String course = SlipFixtures.create("courses", "{\"course_name\":\"小组课\",\"category\":\"课程\"}")
 				.path("uuid").asText();
