@@ -273,8 +273,8 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements OnClick
 				}
 				Log.i("time", "start2:" + System.currentTimeMillis());
 				try {
-					Log.d("onResponse", "onResponseraw" + response.getRawResponse());
 					if (response != null) {
+						Log.d("onResponse", "onResponseraw" + response.getRawResponse());
 						CrashReport.setUserId(response.getUser().getName());
 						if (response.getAccessToken() != null) {
 							VHApplication.getUGClient().setAccessToken(response.getAccessToken());
@@ -288,8 +288,15 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements OnClick
 							loadDatasBackground(pwd, accessToken);
 						}
 
+					} else {
+						if (pullToRefreshLayout.isCanPullDown()) {
+							pullToRefreshLayout.refreshFinish(1);
+						}
+						pullToRefreshLayout.setCanPullDown(true);
+						closeLoadDialog();
 					}
 				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 		});
