@@ -215,7 +215,7 @@ public class HomeworkOfOnlyActivity extends BaseActivity implements AdapterView.
 		detailIntent.putExtra(ActivityConstants.TYPE, ActivityConstants.TEACHER_JOB_DETAIL);
 		// A missing or non-numeric job_type reads as -1. Any value other than Job.JOB_TYPE_SIMPLE
 		// is sent as an announcement.
-		int jobType = jobTypeNode.asInt(-1);
+		int jobType = jobTypeNode != null ? jobTypeNode.asInt(-1) : -1;
 		if (jobType == Job.JOB_TYPE_SIMPLE) {
 			detailIntent.putExtra(ActivityConstants.JOB_TYPE, ActivityConstants.TYPE_JOB);
 			// For jobs, the finished count is the number of students who completed it.
