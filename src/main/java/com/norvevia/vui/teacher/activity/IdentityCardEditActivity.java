@@ -305,6 +305,7 @@ public class IdentityCardEditActivity extends BaseActivity implements
 		setResult(4, resultIntent);
 		// Without a newly cropped photo, only the number is returned.
 		if (photo != null) {
+			position = 0;
 			showDialog();
 			executeUpload();
 		} else {
