@@ -225,7 +225,7 @@ public class IntegralActivity extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		switch (resultCode < 1 ? requestCode : resultCode) {
+		switch (resultCode < 0 ? requestCode : resultCode) {
 		case PHOTO_REQUEST_TAKEPHOTO:
 			// 点击拍照
 			pictureSelecteDialog.startPhotoZoom(Uri.fromFile(pictureSelecteDialog.getFile(1)), 200, 200);
