@@ -216,6 +216,8 @@ public class JobBuildActivity extends Activity implements View.OnClickListener, 
 
 				@Override
 				public void onException(Exception e) {
+					Log.e("response", "Exception_update:" + e);
+					publishFail();
 				}
 			});
 		} else {
