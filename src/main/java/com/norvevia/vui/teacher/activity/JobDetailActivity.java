@@ -67,6 +67,12 @@ public class JobDetailActivity extends Activity implements OnClickListener {
 		String jobJson = data.getStringExtra(ActivityConstants.JOB_JSON);
 		if (!ObjectUtils.isEmpty(jobJson)) {
 			job = JsonUtils.parse(jobJson, Job.class);
+			if (ObjectUtils.isEmpty(courseUuid)) {
+				courseUuid = job.getCourse_uuid();
+			}
+			if (ObjectUtils.isEmpty(uuid)) {
+				uuid = job.getUuid();
+			}
 		} else {
 			String title = data.getStringExtra(ActivityConstants.JOB_TITLE);
 			String publish_date = data.getStringExtra(ActivityConstants.PUBLISH_DATE);
@@ -294,7 +300,7 @@ public class JobDetailActivity extends Activity implements OnClickListener {
 
 	private void skipToJobList(int jobType) {
 		Intent intent = new Intent(this, CommitHomeworkListActivity.class);
-		intent.putExtra(ActivityConstants.COURSE_UUID, getIntent().getStringExtra(ActivityConstants.COURSE_UUID));
+		intent.putExtra(ActivityConstants.COURSE_UUID, courseUuid);
 		intent.putExtra(ActivityConstants.JOB_UUID, uuid);
 		intent.putExtra(ActivityConstants.JOB_TYPE, jobType);
 		startActivity(intent);
