@@ -298,11 +298,13 @@ public class OptionalInfoActivity extends BaseActivity implements
 			break;
 		}
 
-		// For codes 7 and 2 the watcher has already run. If the cover, picture and count rows are
-		// all empty, this turns save off again even when require text was just set.
+		// For codes 7 and 2 the watcher has already run. Save is turned off only when the cover,
+		// picture, count, require and intro rows are all empty.
 		if (TextUtils.isEmpty(coverPhotoDescription.getText())
 				&& TextUtils.isEmpty(pictureDescription.getText())
-				&& TextUtils.isEmpty(classHourCountDescription.getText())) {
+				&& TextUtils.isEmpty(classHourCountDescription.getText())
+				&& TextUtils.isEmpty(requireDescription.getText())
+				&& TextUtils.isEmpty(introDescription.getText())) {
 			if (tvSave.isEnabled()) {
 				updateSaveStatus(tvSave, R.color.activity_address_default,
 						false);

@@ -268,6 +268,22 @@ public class CourseIssueActivityTest {
 	}
 
 	@Test
+	public void anOptionalRequirementAloneIsKeptWhenTheScreenIsLeftByBack() throws Exception {
+		VHApplication.courseModel = new CourseModel();
+		// as the form's optional-info row opens it
+		OptionalInfoActivity optional = PublishScreens.open(OptionalInfoActivity.class, new Intent());
+
+		optional.findViewById(R.id.activity_optional_info_require).performClick();
+		EditBoxActivity require = opened(optional, EditBoxActivity.class);
+		type(require, R.id.activity_edit_box_et, "需家长陪同");
+		save(require);
+		answer(optional, require);
+		optional.findViewById(R.id.action_bar_definition_back).performClick();
+
+		assertEquals("需家长陪同", VHApplication.courseModel.getStudent_describe());
+	}
+
+	@Test
 	public void aRejectedCourseWithNoReasonLeftGoesOnToTheFieldChecks() throws Exception {
 		PublishScreens.logIn("郑老师");
 		// as BeautifulDetailActivity opens a course that did not pass review, its reasons all fixed
