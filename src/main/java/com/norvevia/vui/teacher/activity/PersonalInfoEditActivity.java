@@ -241,9 +241,14 @@ public class PersonalInfoEditActivity extends BaseActivity implements TextWatche
         View view = View.inflate(PersonalInfoEditActivity.this, R.layout.activity_course_name_include, null);
         activity_course_name_ll.addView(view);
         iv_number = (ImageView) view.findViewById(R.id.activity_course_name_iv);
-        iv_number.setOnClickListener(new ClickListener());
         et_number = (EditText) view.findViewById(R.id.activity_course_name_et);
-        et_number.addTextChangedListener(textWatcher);
+        if (isEditable) {
+            iv_number.setOnClickListener(new ClickListener());
+            et_number.addTextChangedListener(textWatcher);
+        } else {
+            et_number.setCursorVisible(false);
+            et_number.setEnabled(false);
+        }
         et_number.setHint(R.string.please_input_urgency_contacts_number);
         et_number.setFilters(new InputFilter[] { new InputFilter.LengthFilter(11) });
         et_number.setInputType(InputType.TYPE_CLASS_PHONE);
