@@ -75,6 +75,7 @@ public class SignTableActivity extends Activity {
 	TextView sign_table_regist_empty,sign_table_unregist_empty;
 	private String class_open_time;
 	private ScheduledExecutorService scheduledExecutorService;
+	private boolean destroyed = false;
 	 /**
 	  * Polling job for roll-call mode, run on the scheduler thread every 30 seconds. It pulls the
 	  * presences linked to this class and merges them into data_regist. The screen is then redrawn
@@ -92,7 +93,7 @@ public class SignTableActivity extends Activity {
 							ORG_NAME, APP_NAME, "course_details", courseUUID+"_"+class_which_position, "has_many", "presences");
 					if (respHasRegist != null) {
 						if (respHasRegist != null) {
-							List<Entity> list_has = respHasRegist.getEntities();
+							final List<Entity> list_has = respHasRegist.getEntities();
 							String stringTemp;
 							JsonNode jsonTemp;
 							Log.d(TAG, "doGetRegistData:list_has.size():"+list_has.size());
@@ -102,6 +103,11 @@ public class SignTableActivity extends Activity {
 								
 							} else if (list_has.size() > 0) {
 								Log.d(TAG, "doGetRegistData:list_has.size()>0");
+								// The merge runs on the main thread, where the lists are also read and changed.
+								handler.post(new Runnable() {
+								public void run() {
+								String stringTemp;
+								JsonNode jsonTemp;
 								for (int i = 0; i < list_has.size(); i++) {
 									//得到实体遍历的时候
 									Entity entity = list_has.get(i);
@@ -157,6 +163,8 @@ public class SignTableActivity extends Activity {
 									Log.d(TAG, "data_regist:"+String.valueOf(data_regist));
 									Log.d(TAG, "handler.sendEmptyMessage(6)");
 									handler.sendEmptyMessage(6);
+								}
+								});
 									
 								}
 							
@@ -407,6 +415,9 @@ public class SignTableActivity extends Activity {
 				// runs after 2 seconds and then every 30 seconds. onDestroy stops it.
 				case 8:
 //					每隔30秒查询一次点高的已报名列表
+				if (destroyed) {
+					break;
+				}
 				scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
 
 				// 延迟2秒后开始, 每隔30秒执行一次scrollTask
@@ -707,6 +718,7 @@ public class SignTableActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		destroyed = true;
 //		 Shutdown the scheduledExecutorService if it is on use.
         if(scheduledExecutorService != null){
         	scheduledExecutorService.shutdown();
