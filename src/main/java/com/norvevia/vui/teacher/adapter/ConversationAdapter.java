@@ -243,7 +243,7 @@ public class ConversationAdapter extends BaseAdapter implements View.OnClickList
 		
 		String status = cmViewHolder.tvBody.getContext().getString(R.string.file_status_send);
 		String size = chatMessage.calculateFileSize(cmViewHolder.tvBody.getContext().getString(R.string.unknow_size));
-		cmViewHolder.tvBody.setText(fi.fileName);
+		cmViewHolder.tvBody.setText(fi != null ? fi.fileName : "");
 		cmViewHolder.tvFileSize.setText(size);
 		cmViewHolder.tvFileStatus.setText(status);
 		cmViewHolder.iv.setImageResource(R.drawable.def_course);
