@@ -281,6 +281,10 @@ public class ConversationListAdapter extends BaseAdapter implements View.OnClick
 			final ChatMessageItemViewHolder cmViewHolder, 
 			Message message) {
 		FileParams fp = message.getFileParams();
+		if(fp == null){
+			cmViewHolder.rlConversionBody.setTag(null);
+			return;
+		}
 		
 		int height = fp.height;
 		int width = fp.width;
