@@ -586,7 +586,7 @@ public class ClientController extends UGClient {
 				} else {
 					Log.i(TAG, "VHApplication.entity.get(courseUUID) == null");
 					if (VHApplication.entity.get(courseUUID) == null) {
-						entity = VHApplication.getUGClient()
+						ApiResponse courseResponse = VHApplication.getUGClient()
 								.apiRequest(
 										"GET",
 										null,
@@ -594,9 +594,11 @@ public class ClientController extends UGClient {
 										"norvevia",
 										"VANGHECLASS",
 										"courses",
-										courseUUID)
-								.getFirstEntity();
-						VHApplication.entity.put(courseUUID, entity);
+										courseUUID);
+						if (courseResponse != null) {
+							entity = courseResponse.getFirstEntity();
+							VHApplication.entity.put(courseUUID, entity);
+						}
 					}
 
 				}
@@ -802,7 +804,8 @@ public class ClientController extends UGClient {
 			public ApiResponse doTask() {
 				ApiResponse response = authorizeAppUser(usernameOrEmail,
 						password);
-				if (!ObjectUtils.isEmpty(response.getAccessToken())
+				if (response != null
+						&& !ObjectUtils.isEmpty(response.getAccessToken())
 						&& response.getUser() != null) {
 
 					loggedTimeMills = System.currentTimeMillis();
