@@ -107,7 +107,7 @@ public class HttpController implements Constantable{
 				response =client.authorizeAppUser(usernameArg, passwordArg);
 			}catch(Exception  e){
 	        }
-	        if(response!=null&&!"invalid_grant".equals(response.getError())){
+	        if(response!=null&&!"invalid_grant".equals(response.getError())&&response.getUser()!=null){
 	        	User u=response.getUser();
 	        	String email=u.getEmail();
 				String username = u.getUsername();
@@ -426,9 +426,9 @@ public class HttpController implements Constantable{
 				 * @param course_uuid 课程编号
 				 */
 				private void postLinkDeatailtime(String course_uuid) {
-					// This uses the application's client, not this controller's field. It reads
+					// This uses this controller's client. It reads
 					// VHApplication.courseModel, which must be filled before posting.
-					final UGClient client =VHApplication.getUGClient();
+					final UGClient client =HttpController.this.client;
 
 					Log.i("SignTableActivity","courseUUID"+course_uuid);
 					
