@@ -62,7 +62,7 @@ public class CourseEx extends BaseEx {
         String[] whereArgs = {
             uuid
         };
-        Delete("user_table", "main_uuid"
+        Delete("course_table", "main_uuid"
                 + "= ?", whereArgs);
     }
 
@@ -755,7 +755,7 @@ public class CourseEx extends BaseEx {
 
     public void AddAlarms(Alarm alarm) {
         ContentValues values = putVaues(alarm);
-        Add("user_table", values);
+        Add("alarms_table", values);
     }
 
     /**
@@ -783,7 +783,7 @@ public class CourseEx extends BaseEx {
         String[] whereArgs = {
             uuid
         };
-        Delete("user_table", "uuid = ?",
+        Delete("alarms_table", "uuid = ?",
                 whereArgs);
     }
 
@@ -793,7 +793,7 @@ public class CourseEx extends BaseEx {
     public List<Alarm> queryAlarms(String uuid) {
         Cursor cursor = null;
         String[] selectionArgs = {uuid};
-        cursor = Query("course_table", null, "uuid" + " = ?", selectionArgs, null, null,
+        cursor = Query("alarms_table", null, "uuid" + " = ?", selectionArgs, null, null,
                 "id" + " desc");
         List<Alarm> list = new ArrayList<Alarm>();
         if (cursor != null) {
@@ -844,7 +844,7 @@ public class CourseEx extends BaseEx {
         String[] whereArgs = {
             user, uuid, String.valueOf(id)
         };
-        return Update("red_table", values, whereClause,
+        return Update("alarms_table", values, whereClause,
                 whereArgs);
     }
 
