@@ -267,6 +267,9 @@ public class ConversationListFragment extends Fragment implements View.OnClickLi
 	}
 
 	private void updataToBottom() {
+		if (conversation == null) {
+			return;
+		}
 		conversation.populateWithMessages(list);
 		lvAdapter.notifyDataSetChanged();
 		if (list.size() > 0) {
@@ -311,6 +314,8 @@ public class ConversationListFragment extends Fragment implements View.OnClickLi
 						}
 					}
 					activity.xmppConnectionService.sendMessage(message);
+				} else {
+					toast("发送失败");
 				}
 			}
 			@Override
@@ -371,6 +376,8 @@ public class ConversationListFragment extends Fragment implements View.OnClickLi
 						}
 					}
 					activity.xmppConnectionService.sendMessage(message);
+				} else {
+					toast("发送失败");
 				}
 			}
 
@@ -547,7 +554,7 @@ public class ConversationListFragment extends Fragment implements View.OnClickLi
 				if (uuid.equals(messages.get(i).getUuid())) {
 					return i;
 				} else {
-					Message next = messages.get(i);
+					Message next = messages.get(i).next();
 					while (next != null && next.wasMergedIntoPrevious()) {
 						if (uuid.equals(next.getUuid())) {
 							return i;
