@@ -187,6 +187,7 @@ public class FunctionRegistrationFragment extends Fragment{
 		}else{
 			userPhone = VHApplication.sp.getString("phone", "phone");
 			userUUID = VHApplication.sp.getString("useruuid", "user");
+			isStudentsManifestation = false;
 			try {
 				userName = VHApplication.getUGClient().getUser().getName();
 			} catch (Exception e) {
@@ -427,7 +428,10 @@ public class FunctionRegistrationFragment extends Fragment{
 											}else if(judgeCanClick == 1){
 												canClickContent = "点名正进行";
 												Log.d(TAG, "canClickContent:startServeer");
-												getActivity().startService(new Intent(getActivity(), LocalRegistService.class).putExtra("userUUID", userUUID));
+												Activity activity = getActivity();
+												if(activity != null) {
+													activity.startService(new Intent(activity, LocalRegistService.class).putExtra("userUUID", userUUID));
+												}
 												if(differenceTime[1]>-1){
 												Log.d(TAG, "点名正进行   进入已结束issuePosition:"+issuePosition);
 												handler.postDelayed(new Runnable() {
