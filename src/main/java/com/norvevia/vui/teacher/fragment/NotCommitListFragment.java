@@ -72,10 +72,14 @@ public class NotCommitListFragment extends Fragment implements
 				// Keeps the part after the first "_", so "abc_123" gives "123". With no "_",
 				// indexOf is -1 and the whole string is kept.
 				viewHolder.studentID = studentID.substring(studentID.indexOf("_")+1);
+			} else {
+				viewHolder.studentID = null;
 			}
 			
 			if (phoneNode!=null) {
 				viewHolder.phone = phoneNode.asText();
+			} else {
+				viewHolder.phone = null;
 			}
 			
 			if (nameNode!=null) {
@@ -153,6 +157,9 @@ public class NotCommitListFragment extends Fragment implements
 	};
 	
 
+	public NotCommitListFragment() {
+	}
+
 	public NotCommitListFragment(int job_type) {
 	}
 
@@ -202,6 +209,9 @@ public class NotCommitListFragment extends Fragment implements
 			// loader.
 			fileCache = activity.initPhotoStore();
 			lv.setAdapter(adapter);
+		} else {
+			notHaveHomeworkV.setVisibility(View.VISIBLE);
+			adapter.notifyDataSetChanged();
 		}
 	}
 	
