@@ -79,9 +79,10 @@ public class ImageUpload {
 			ImageUploadListener<String> mImageUploadListener) {
 		byte[] byteArr = getBytes(path);
 		// finger must have at least two characters for this log line.
-		Log.d("pictures: ",
-				finger.substring(finger.length() - 2) + "上传的大小："
-						+ (byteArr.length / 1024));
+		if (byteArr != null)
+			Log.d("pictures: ",
+					finger.substring(finger.length() - 2) + "上传的大小："
+							+ (byteArr.length / 1024));
 		uploadThread(byteArr, finger, ID_PHOTOS, mImageUploadListener);
 	}
 
