@@ -37,6 +37,7 @@ public class UpImage extends AsyncTask<Void, Void, List<CoursePhotos>> {
 	}
 
 	private boolean isException = false;
+	private Exception uploadException;
 	private UploadListener listener;
 
 	private String groupType;
@@ -156,19 +157,19 @@ public class UpImage extends AsyncTask<Void, Void, List<CoursePhotos>> {
 			conn.setUseCaches(false);
 			out = new DataOutputStream(conn.getOutputStream());
 			out.write(byteArr);
-			// Status code and message are read but not checked. Only an exception counts as
-			// failure; otherwise picId is returned.
-			conn.getResponseCode();
+			// An exception or a non-2xx status counts as failure; otherwise picId is returned.
+			int code = conn.getResponseCode();
 			conn.getResponseMessage();
+			if (code < 200 || code >= 300)
+				return null;
 			out.flush();
 			out.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			// This runs inside doInBackground, so onException is called on the worker thread.
+			// This runs inside doInBackground, so the exception is kept for onPostExecute.
 			// isException then stops respone in onPostExecute.
 			isException = true;
-			if (listener != null)
-				listener.onException(ex);
+			uploadException = ex;
 			return null;
 		} finally {
 			if (out != null)
@@ -248,11 +249,13 @@ public class UpImage extends AsyncTask<Void, Void, List<CoursePhotos>> {
 	@Override
 	protected void onPostExecute(List<CoursePhotos> coursePhotoStr) {
 		super.onPostExecute(coursePhotoStr);
-		// After an exception the listener has already had onException. Otherwise respone gets the
+		// After an exception the listener gets onException. Otherwise respone gets the
 		// list, or null if an entity could not be created.
 		if (!isException) {
 			if (listener != null)
 				listener.respone(coursePhotoStr);
+		} else if (listener != null) {
+			listener.onException(uploadException);
 		}
 	}
 }
