@@ -517,12 +517,12 @@ public class CourseModel implements Cloneable{
         CourseModel model = (CourseModel) super.clone();
         // Gives the copy its own date-time; the cast relies on CourseDateTime.clone returning that
         // type.
-        model.course_date_time = (CourseDateTime)course_date_time.clone();
+        if(course_date_time != null) model.course_date_time = (CourseDateTime)course_date_time.clone();
         // The copy gets a new list and a clone of every element. Adding, removing or editing
         // photos on the copy leaves the original's photos alone. An empty photos list gives an
         // empty copy.
         model.photos = new ArrayList<CoursePhotos>();
-        for(int i=0;i<photos.size();i++){
+        for(int i=0;photos != null && i<photos.size();i++){
         	CoursePhotos photo = photos.get(i);
         	CoursePhotos temp = (CoursePhotos)photo.clone();
         	model.photos.add(temp);
