@@ -99,8 +99,8 @@ public class MsgEntity implements Comparable<MsgEntity> {
 		    }
 		}
 		
-		// Never returns 0: equal times yield -1.
-		return tmp>0?1:-1;
+		// Equal times yield 0.
+		return tmp>0?1:(tmp<0?-1:0);
 	}
 	
 	/**
