@@ -73,7 +73,7 @@ public class AlarmUtils {
 	public static void disableAlarm(Context context,int id){
 		AlarmManager am = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE); 
 		Intent intentReceiver= new Intent(context, MsgReceiver.class);
-		intentReceiver.setAction("alarm_cancel");
+		intentReceiver.setAction("alarm_sender");
 		PendingIntent sender = PendingIntent.getBroadcast(context, 
 				id,intentReceiver,PendingIntent.FLAG_CANCEL_CURRENT);
 		am.cancel(sender);  
