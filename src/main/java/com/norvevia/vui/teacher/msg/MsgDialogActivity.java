@@ -24,12 +24,13 @@ public class MsgDialogActivity extends Activity implements View.OnClickListener{
 	private TextView btnKnown;
 	private TextView btnCancel;
 	PowerManager.WakeLock mWakelock;
+	KeyguardManager.KeyguardLock keyguardLock;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.getWindow().addFlags( WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON); 
 		KeyguardManager keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);                    
-		KeyguardManager.KeyguardLock keyguardLock = keyguardManager.newKeyguardLock("");                    
+		keyguardLock = keyguardManager.newKeyguardLock("");                    
 		keyguardLock.disableKeyguard();  
 		setContentView(R.layout.teacher_activity_msg_dialog);
 		initView();
@@ -48,6 +49,12 @@ public class MsgDialogActivity extends Activity implements View.OnClickListener{
 		super.onPause();
 		if (mWakelock != null)
 			mWakelock.release();
+	}
+	@Override
+	protected void onDestroy() {
+		if (keyguardLock != null)
+			keyguardLock.reenableKeyguard();
+		super.onDestroy();
 	}
 	public void  init(){
 		String title = this.getIntent().getStringExtra("title");
