@@ -229,6 +229,10 @@ public class HomeworkUtil extends RequestServersUtil {
 			
 			notCommitUnsorted = new ArrayList<String>();
 			notCommitData = new HashMap<String, ArrayList<Map<String, JsonNode>>>();
+
+			allStatusCount = 0;
+			notCompleteStatusCount = 0;
+			notCommitStatusCount = 0;
 		}
 	};
 
