@@ -41,6 +41,9 @@ public class LocalRegistService extends Service {
 
 	@Override
 	public int onStartCommand(final Intent intent, int flags, int startId) {
+		if (intent == null) {
+			return super.onStartCommand(intent, flags, startId);
+		}
 		// The task keeps the start Intent, so every run re-reads the same userUUID extra.
 		TimerTask timerTask = new TimerTask() {
 
@@ -120,6 +123,9 @@ public class LocalRegistService extends Service {
 				}
 			}
 		};
+		if (timer != null) {
+			timer.cancel();
+		}
 		// 执行计划任务：立即开始，每隔60000毫秒后再次运行该计划任务
 		timer = new Timer(false);
 		// Runs at once, then every 60000 ms. A non-daemon timer (false) keeps its thread alive
