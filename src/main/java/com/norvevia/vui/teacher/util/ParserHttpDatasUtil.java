@@ -313,7 +313,7 @@ public class ParserHttpDatasUtil {
 			String uuid = entity.getUuid().toString();
 			map.put("uuid", uuid);
 			// 获取String类型的数据
-			parserStringDatas(properties, map, "name", "couser_name",
+			parserStringDatas(properties, map, "name", "course_name",
 					"description", "sub_category", "category", "address",
 					"course_start_date", "course_end_date",
 					"register_open_date", "register_close_date", "teacher",
