@@ -299,7 +299,7 @@ public class RequestServersUtil {
                                             // whole course is dropped by the catch.
                                             ApiResponse resp = VHApplication.getUGClient().apiRequest("GET", null, null, "norvevia", "VANGHECLASS", "evaluations", uuid + "_" + VHApplication.getUGClient().getUser().getUuid());
 
-                                            if (resp != null) {
+                                            if (resp != null && resp.getFirstEntity() != null) {
                                                 Entity mentity = resp.getFirstEntity();
                                                 Map<String, JsonNode> evaluationsMap = mentity.getProperties();
 
