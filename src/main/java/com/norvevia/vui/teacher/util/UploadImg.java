@@ -68,6 +68,11 @@ public class UploadImg extends AsyncTask<Void, Void, List<CoursePhotos>> {
 			   		
 			// The create response must hold at least one entity. uploadImg reads these three
 			// fields, so they are set before each call.
+			if (asr == null || asr.getEntities() == null || asr.getEntities().isEmpty()) {
+				uploadListener.onException(new IOException("Failed to create pictures entity"));
+				l = null;
+				break;
+			}
 			picId = asr.getEntities().get(0).getUuid();
 			AccessToken = mUGClient.getAccessToken();
 			uploadUrl = _Url + "/" + _OrganizationId + "/" +_ClientId+"/"+type+"/" + picId;
@@ -117,11 +122,13 @@ public class UploadImg extends AsyncTask<Void, Void, List<CoursePhotos>> {
 
 			dos = new DataOutputStream(conn.getOutputStream());
 			dos.write(byteArr);
-			// Sends the request. The status code is not compared, so any reply that does not throw
-			// counts as success.
-			conn.getResponseCode();
+			// Sends the request. Only a 2xx status code counts as success.
+			int responseCode = conn.getResponseCode();
 			String serverResponseMessage = conn.getResponseMessage();
-			Log.d(TAG, serverResponseMessage);
+			Log.d(TAG, "" + serverResponseMessage);
+			if (responseCode < 200 || responseCode >= 300) {
+				throw new IOException("Upload failed: " + responseCode + " " + serverResponseMessage);
+			}
 
 			// 通知服务器write完成
 			dos.flush();
