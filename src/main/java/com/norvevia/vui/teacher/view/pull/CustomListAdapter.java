@@ -1,6 +1,7 @@
 package com.norvevia.vui.teacher.view.pull;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +31,9 @@ public class CustomListAdapter extends BaseAdapter{
 		private TextView specificTimeHolder;
 		private TextView doJobHolder;
 		private RelativeLayout doJobRelativHolder;
+		private ColorStateList courseNameColors;
+		private ColorStateList weekDayColors;
+		private ColorStateList totalHoursColors;
 	}
 	
 	public CustomListAdapter(Context context, List<HashMap<String, Object>> pList){
@@ -76,6 +80,9 @@ public class CustomListAdapter extends BaseAdapter{
         		ciHolder.specificTimeHolder = (TextView) convertView.findViewById(R.id.center_submit_item_specific_time);
 		     	ciHolder.doJobHolder = (TextView) convertView.findViewById(R.id.center_submit_item_do_job);
 		     	ciHolder.doJobRelativHolder = (RelativeLayout) convertView.findViewById(R.id.center_submit_item_do_job_relative);
+		     	ciHolder.courseNameColors = ciHolder.courseNameHolder.getTextColors();
+		     	ciHolder.weekDayColors = ciHolder.weekDayHolder.getTextColors();
+		     	ciHolder.totalHoursColors = ciHolder.totalHoursHolder.getTextColors();
 		     	
 		     	convertView.setTag(ciHolder);
 		     	
@@ -84,8 +91,12 @@ public class CustomListAdapter extends BaseAdapter{
         	
         	ciHolder.courseNameHolder.setText((CharSequence)mList.get(position).get("course_name"));
         	String doJobContent = (String)mList.get(position).get("doJobContent");
+        	ciHolder.courseNameHolder.setTextColor(ciHolder.courseNameColors);
+        	ciHolder.weekDayHolder.setTextColor(ciHolder.weekDayColors);
+        	ciHolder.totalHoursHolder.setTextColor(ciHolder.totalHoursColors);
         	// doJobContent picks one of three layouts. Any other value sets only the course name.
         	if("招收中".equals(doJobContent)){
+        		ciHolder.doJobHolder.setText("招收中");
         		ciHolder.weekDayHolder.setText((CharSequence)mList.get(position).get("course_start_time"));
         		ciHolder.totalHoursHolder.setText((CharSequence)mList.get(position).get("total_hours"));
         		ciHolder.specificTimeHolder.setVisibility(View.GONE);
@@ -97,6 +108,7 @@ public class CustomListAdapter extends BaseAdapter{
         		
         		ciHolder.weekDayHolder.setText((CharSequence) mList.get(position).get("week_day"));
         		ciHolder.specificTimeHolder.setText((CharSequence) mList.get(position).get("specific_time"));
+        		ciHolder.specificTimeHolder.setVisibility(View.VISIBLE);
         		
         		ciHolder.doJobRelativHolder.setBackgroundResource(R.drawable.center_issue_item_do_job_jiaoxuezhong);
         	}else if("已结束".equals(doJobContent)){
