@@ -237,6 +237,7 @@ public class ActivityIssueActivity extends Activity {
 					@Override
 					public void onResponse(ApiResponse apr) {
 						if (apr == null) {
+							ProgressShow.closeProgressDialog();
 							Toast.makeText(getApplicationContext(), "\u7f51\u7edc\u5f02\u5e38",
 									Toast.LENGTH_LONG).show();
 							issue_empty.setText("\u7f51\u7edc\u5f02\u5e38");
@@ -416,6 +417,9 @@ public class ActivityIssueActivity extends Activity {
 					@Override
 					public void onException(Exception paramException) {
 						Log.d(TAG, "onException:" + paramException);
+						ProgressShow.closeProgressDialog();
+						issue_empty.setText("\u7f51\u7edc\u5f02\u5e38");
+						issue_empty.setVisibility(View.VISIBLE);
 					}
 				}, userUUID, null);
 	}

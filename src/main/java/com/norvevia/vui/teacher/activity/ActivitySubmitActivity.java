@@ -240,12 +240,16 @@ public class ActivitySubmitActivity extends Activity {
 					@Override
 				public void onException(Exception e) {
 					Log.d(TAG, "Exception:------:" + e);
+					ProgressShow.closeProgressDialog();
+					submit_empty.setText("网络异常");
+					submit_empty.setVisibility(View.VISIBLE);
 				}
 					@Override
 				public void onResponse(ApiResponse response) {
 					Log.d(TAG, "initApiResponse");
 					Map<String, JsonNode> property;
 					if (response == null) {
+						ProgressShow.closeProgressDialog();
 						Toast.makeText(getApplicationContext(), "网络异常", Toast.LENGTH_LONG).show();
 						submit_empty.setText("网络异常");
 						submit_empty.setVisibility(View.VISIBLE);
