@@ -164,7 +164,7 @@ public class SiteSelectActivity extends BaseActivity implements ExpandableListVi
 	private void parseBefore() throws JSONException {
 		String result = getIntent().getStringExtra("originalValue");
 		if(result!=null){
-			String[] com = result.split("-");
+			String[] com = result.split("-", 2);
 			
 			for (int i = resp.getEntityCount()-1; i >= 0; i--) {
 				Entity entity = resp.getEntities().get(i);
