@@ -276,9 +276,9 @@ public class ContactsEditActivity extends PhoneActivity implements View.OnClickL
 		switch (requestCode) {
         //拍照
 		case PHOTO_REQUEST_TAKEPHOTO:
-			// resultCode is not checked. A cancelled capture still starts a crop on tempFile1.
 			try {
-				startPhotoZoom(Uri.fromFile(tempFile1), 150);
+				if (resultCode == RESULT_OK)
+					startPhotoZoom(Uri.fromFile(tempFile1), 150);
 			} catch (SecurityException e) {
 				e.printStackTrace();
 			}

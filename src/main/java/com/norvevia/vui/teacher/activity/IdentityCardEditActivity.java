@@ -192,8 +192,9 @@ public class IdentityCardEditActivity extends BaseActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case PHOTO_REQUEST_TAKEPHOTO:
-			pictureSelecteDialog.startPhotoZoom(Uri
-					.fromFile(pictureSelecteDialog.getFile(1)));
+			if (resultCode == RESULT_OK)
+				pictureSelecteDialog.startPhotoZoom(Uri
+						.fromFile(pictureSelecteDialog.getFile(1)));
 			break;
 		case PHOTO_REQUEST_GALLERY:
 			if (data != null) {
