@@ -63,6 +63,23 @@ public class ContactsEditActivity extends PhoneActivity implements View.OnClickL
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_add_contacts);
 		initView();
+		if(savedInstanceState!=null){
+			String tempPath=savedInstanceState.getString("tempFile1");
+			if(tempPath!=null){
+				tempFile1=new File(tempPath);
+			}
+			currentTimeMillis=savedInstanceState.getLong("currentTimeMillis");
+			tempFile2 = new File(Environment.getExternalStorageDirectory(),currentTimeMillis+".png");
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if(tempFile1!=null){
+			outState.putString("tempFile1", tempFile1.getAbsolutePath());
+		}
+		outState.putLong("currentTimeMillis", currentTimeMillis);
 	}
 	private void initView() {
 		activity_add_contacts_iv=(ImageView) findViewById(R.id.activity_add_contacts_iv);
