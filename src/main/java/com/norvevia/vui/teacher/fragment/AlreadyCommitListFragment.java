@@ -47,14 +47,21 @@ public class AlreadyCommitListFragment extends Fragment implements
 
 	private boolean isNotice;
 
+	public AlreadyCommitListFragment() {
+	}
+
 	public AlreadyCommitListFragment(int type) {
-		// Chooses whether rows show notice modification times or job status.
-		isNotice = type == ActivityConstants.TYPE_ANNOUNCEMENT;
+		// Chooses whether rows show notice modification times or job status. The arguments keep
+		// it for a fragment that the system recreates.
+		Bundle arguments = new Bundle();
+		arguments.putBoolean("isNotice", type == ActivityConstants.TYPE_ANNOUNCEMENT);
+		setArguments(arguments);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		isNotice = getArguments().getBoolean("isNotice");
 		activity = (CommitHomeworkListActivity) getActivity();
 		activity.addUIUpdateListener(this);
 		return init(inflater, container);
@@ -147,9 +154,13 @@ public class AlreadyCommitListFragment extends Fragment implements
 				// Keeps the text after the first "_". "x_123" gives "123", and a name without "_"
 				// is kept whole because indexOf returns -1.
 				viewHolder.studentID = name.substring(name.indexOf("_") + 1);
+			} else {
+				viewHolder.studentID = null;
 			}
 			if (phoneNode != null)
 				viewHolder.phone = phoneNode.asText();
+			else
+				viewHolder.phone = null;
 			if (realityNameNode != null)
 				viewHolder.nameTV.setText(realityNameNode.asText());
 
@@ -265,6 +276,9 @@ public class AlreadyCommitListFragment extends Fragment implements
 			// to the image loader.
 			fileCache = activity.initPhotoStore();
 			lv.setAdapter(adapter);
+		} else {
+			notHaveHomeworkV.setVisibility(View.VISIBLE);
+			adapter.notifyDataSetChanged();
 		}
 	}
 
