@@ -324,7 +324,7 @@ public class BindActivity extends XmppActivity implements View.OnClickListener {
 
 									@Override
 									public void onResponse(ApiResponse response) {
-										if (response != null) {
+										if (response != null && response.getUser() != null) {
 											if (!isHasUpload) {
 												isHasUpload = true;
 												if(passwordRL.isShown()){
