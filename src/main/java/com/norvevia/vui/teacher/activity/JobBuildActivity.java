@@ -105,7 +105,7 @@ public class JobBuildActivity extends Activity implements View.OnClickListener, 
 			baseMonth = calendar.get(Calendar.MONTH);
 			baseDay = calendar.get(Calendar.DAY_OF_MONTH);
 		} else {
-			Time t = new Time("GMT+8");
+			Time t = new Time("Asia/Shanghai");
 			t.setToNow();
 			baseYear = t.year;
 			baseMonth = t.month;
@@ -155,7 +155,7 @@ public class JobBuildActivity extends Activity implements View.OnClickListener, 
 		tvPublish.setEnabled(false);
 		Editable edTitle = this.edJobTitle.getText();
 		Editable edBody = this.edJobBody.getText();
-		Time t = new Time("GMT+8");
+		Time t = new Time("Asia/Shanghai");
 		t.setToNow();
 		StringBuilder sb = new StringBuilder();
 		sb.append(t.year).append(".");
@@ -505,7 +505,7 @@ public class JobBuildActivity extends Activity implements View.OnClickListener, 
 	 * 2025.
 	 */
 	private int maxDay(int year, int month) {
-		Time t = new Time("GMT+8");
+		Time t = new Time("Asia/Shanghai");
 		t.year = year;
 		t.month = month;
 		return t.getActualMaximum(Time.MONTH_DAY);
@@ -521,7 +521,7 @@ public class JobBuildActivity extends Activity implements View.OnClickListener, 
 
 	// 选择日期，完成
 	private void dateComplete() {
-		Time t = new Time("GMT+8");
+		Time t = new Time("Asia/Shanghai");
 		t.setToNow();
 
 		int currentYearIndex = wheelYear.getCurrentItem();
