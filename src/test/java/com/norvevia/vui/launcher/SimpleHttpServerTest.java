@@ -61,4 +61,27 @@ public class SimpleHttpServerTest {
 		TestBackend.waitFor("the course", 20, () -> "少儿钢琴基础".equals(name.getText().toString()));
 		screen.pause().stop().destroy();
 	}
+
+	/** A shared link's category parameter ("0" a course, else an activity) reaches the detail screen. */
+	@Test
+	public void aCourseLinkOpensTheDetailAsACourse() throws Exception {
+		HttpURLConnection link = (HttpURLConnection) new URL(
+				"http://127.0.0.1:18034/?courseid=c_shared_12&transitionID=2&category=0").openConnection();
+		assertEquals(200, link.getResponseCode());
+		link.disconnect();
+
+		AlarmManager alarms = (AlarmManager) VHApplication.getInstance().getSystemService(Context.ALARM_SERVICE);
+		Intent[] opened = new Intent[1];
+		TestBackend.waitFor("the detail screen's alarm", 5, () -> {
+			for (ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+				Intent intent = shadowOf(alarm.operation).getSavedIntent();
+				if (alarm.operation != null && BeautifulDetailActivity.class.getName().equals(intent.getComponent().getClassName())) {
+					opened[0] = intent;
+				}
+			}
+			return opened[0] != null;
+		});
+		assertEquals("c_shared_12", opened[0].getStringExtra("course_UUID"));
+		assertEquals("课程", opened[0].getStringExtra("category"));
+	}
 }

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -152,5 +153,25 @@ public class ContactsActivityTest {
 		assertEquals("13911110001", sos.getString("call_number", null));
 		assertEquals(View.VISIBLE, row(activity, "13911110001").findViewById(R.id.activity_contacts_item_iv_sos).getVisibility());
 		assertEquals(View.INVISIBLE, row(activity, "13911110002").findViewById(R.id.activity_contacts_item_iv_sos).getVisibility());
+	}
+
+	/** In landscape the shortcut bar is the vertical one, and a contact moved there shows in it. */
+	@Test
+	@Config(qualifiers = "land")
+	public void aShortcutIsAddedInLandscape() throws Exception {
+		LauncherUser.logIn("13911110002", "李四");
+		ContactsActivity activity = Robolectric.buildActivity(ContactsActivity.class).setup().get();
+		ExpandableListView list = activity.findViewById(R.id.activity_contacts_elv);
+		TestBackend.waitFor("the contacts", 10, () -> list.getExpandableListAdapter() != null);
+		list.expandGroup(0);
+		ShadowLooper.idleMainLooper();
+		View row = list.getChildAt(1);
+
+		list.getOnItemLongClickListener().onItemLongClick(list, row, list.getPositionForView(row), 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_long_click_tv_remove).performClick();
+
+		LinearLayout bar = activity.findViewById(R.id.activity_contacts_ll);
+		assertEquals(1, bar.getChildCount());
+		assertEquals("李四", ((TextView) bar.getChildAt(0).findViewById(R.id.activity_contacts_item_tv)).getText().toString());
 	}
 }

@@ -6,10 +6,12 @@ import static com.norvevia.vui.teacher.activity.ListRows.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.norvevia.vui.BackendData;
 import com.norvevia.vui.TestBackend;
 import com.norvevia.vui.launcher.VHApplication;
 import com.norvevia.vui.teacher.R;
@@ -92,5 +94,23 @@ public class ActivityIssueActivityTest {
 		shadowOf(issue).receiveResult(detail.intent, 101, null);
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("春游", text(row(list, 0), R.id.user_issue_item_course_name));
+	}
+
+	/** My published activities list the pending ones and the activities, whatever lacks a category. */
+	@Test
+	public void entriesWithoutACategoryDoNotStopTheList() throws Exception {
+		String teacher = BackendData.logIn("王老师").path("uuid").asText();
+		String pending = BackendData.course("待审核活动", "\"authed_status\":1").path("uuid").asText();
+		String untyped = BackendData.course("无类别课", "").path("uuid").asText();
+		String outing = BackendData.course("周末郊游", "\"category\":\"活动\"").path("uuid").asText();
+		BackendData.connect("users", teacher, "prepareopen", "courses", pending);
+		BackendData.connect("users", teacher, "teach", "courses", untyped);
+		BackendData.connect("users", teacher, "teach", "courses", outing);
+
+		Activity activity = Robolectric.buildActivity(ActivityIssueActivity.class).setup().get();
+		ListView entries = activity.findViewById(R.id.activity_issue_listview);
+		TestBackend.waitFor("both lists", 10, () -> entries.getAdapter() != null && entries.getAdapter().getCount() >= 2);
+
+		assertEquals(2, entries.getAdapter().getCount());
 	}
 }

@@ -6,11 +6,13 @@ import static com.norvevia.vui.teacher.activity.ListRows.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.norvevia.vui.BackendData;
 import com.norvevia.vui.TestBackend;
 import com.norvevia.vui.launcher.VHApplication;
 import com.norvevia.vui.launcher.view.ActionBar;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -110,5 +113,28 @@ public class CenterIssueActivityTest {
 		TextView empty = teaching.findViewById(R.id.center_issue_empty_textview);
 		TestBackend.waitFor("the answer", 20, () -> empty.getVisibility() == View.VISIBLE);
 		assertEquals("您暂时没有教学中课程", empty.getText().toString());
+	}
+
+	/** My published courses leave out an entry that has no category instead of failing on it. */
+	@Test
+	public void coursesWithoutACategoryAreLeftOut() throws Exception {
+		String teacher = BackendData.logIn("王老师").path("uuid").asText();
+		String shown = BackendData.course("钢琴课", "\"category\":\"课程\",\"teacher\":\"" + teacher + "\"")
+				.path("uuid").asText();
+		String taught = BackendData.course("无类别课", "\"teacher\":\"" + teacher + "\"").path("uuid").asText();
+		String pending = BackendData.course("待审核课", "\"authed_status\":1,\"teacher\":\"" + teacher + "\"")
+				.path("uuid").asText();
+		BackendData.connect("users", teacher, "teach", "courses", shown);
+		BackendData.connect("users", teacher, "teach", "courses", taught);
+		BackendData.connect("users", teacher, "prepareopen", "courses", pending);
+
+		// the "未开始" list, which reads both the taught and the pending courses
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CenterIssueActivity.class).putExtra("type", 300);
+		Activity activity = Robolectric.buildActivity(CenterIssueActivity.class, intent).setup().get();
+		ListView courses = activity.findViewById(R.id.center_issue_relative_overall_listview);
+		// the pending courses are asked for first, so both answers are in once the list shows
+		TestBackend.waitFor("the courses", 10, () -> courses.getAdapter() != null);
+
+		assertEquals(1, courses.getAdapter().getCount());
 	}
 }

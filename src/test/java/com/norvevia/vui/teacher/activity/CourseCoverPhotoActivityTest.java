@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -88,5 +89,20 @@ public class CourseCoverPhotoActivityTest {
 		assertTrue(photos.isFinishing());
 		assertEquals(-3, shadowOf(photos).getResultCode());
 		assertEquals(CourseCoverPhotoActivity.HEAD_PIC, shadowOf(photos).getResultIntent().getIntExtra("whos", 0));
+	}
+
+	/** A picture picked from the gallery goes to the crop screen asked to scale it. */
+	@Test
+	public void theCropIsAskedToScale() {
+		Activity activity = Robolectric.buildActivity(CourseCoverPhotoActivity.class).setup().get();
+
+		// the gallery's answer to the pick (request 25)
+		shadowOf(activity).callOnActivityResult(25, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+
+		Intent chooser = shadowOf(activity).getNextStartedActivity();
+		Intent crop = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		assertTrue(crop.getBooleanExtra("scale", false));
 	}
 }

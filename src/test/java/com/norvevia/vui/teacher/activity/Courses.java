@@ -21,7 +21,7 @@ public final class Courses {
 	 */
 	public static String publish(CentreUser teacher, String name, String category, LocalDate start, LocalDate end,
 			String from, String to, int lessons) throws Exception {
-		String json = "{\"name\":\"t8_" + System.nanoTime() + "_" + NUMBER.incrementAndGet() + "\",\"course_name\":\""
+		String json = "{\"name\":\"course_" + System.nanoTime() + "_" + NUMBER.incrementAndGet() + "\",\"course_name\":\""
 				+ name + "\",\"category\":\"" + category + "\",\"teacher\":\"" + teacher.uuid + "\",\"authed_status\":1,"
 				+ "\"course_date_time\":{\"date_type\":\"week\",\"date_times\":[{\"date\":\""
 				+ start.getDayOfWeek().getValue() + "\",\"start_time\":\"" + from + "\",\"end_time\":\"" + to + "\"}]},"

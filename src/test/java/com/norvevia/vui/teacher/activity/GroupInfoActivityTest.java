@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import com.norvevia.vui.ActivityConstants;
+import com.norvevia.vui.BackendData;
 import com.norvevia.vui.TestBackend;
 import com.norvevia.vui.launcher.view.ActionBar;
 import com.norvevia.vui.teacher.Classroom;
@@ -92,5 +93,26 @@ public class GroupInfoActivityTest {
 		Intent homework = shadowOf(group).getNextStartedActivity();
 		assertEquals(HomeworkOfOnlyActivity.class.getName(), homework.getComponent().getClassName());
 		assertEquals(false, homework.getBooleanExtra("isTeacher", true));
+	}
+
+	/** The room's group info lists its students whatever its teachers' list holds. */
+	@Test
+	public void aRoomWithNoTeacherOnRecordStillListsItsStudents() throws Exception {
+		String course = BackendData.create("courses", "{\"course_name\":\"群组课\",\"category\":\"课程\"}")
+				.path("uuid").asText();
+		JsonNode student = BackendData.user("李四");
+		BackendData.register(course, student.path("uuid").asText());
+
+		// as the course room opens it from its title
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupInfoActivity.class)
+				.putExtra(ActivityConstants.COURSE_UUID, course);
+		Activity activity = Robolectric.buildActivity(GroupInfoActivity.class, intent).setup().get();
+		TestBackend.waitFor("the members' avatars", 10,
+				() -> activity.findViewById(R.id.ly_member_avater).getVisibility() == View.VISIBLE);
+
+		activity.findViewById(R.id.ly_member_title).performClick();
+		ArrayList<String> members = shadowOf(activity).getNextStartedActivity()
+				.getStringArrayListExtra(ActivityConstants.GROUP_MEMBERS);
+		assertEquals(1, members.size());
 	}
 }

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.norvevia.vui.ActivityConstants;
-import com.norvevia.vui.SlipFixtures;
+import com.norvevia.vui.BackendData;
 import com.norvevia.vui.TestBackend;
 import com.norvevia.vui.course.activity.PersonalInfoActivity;
 import com.norvevia.vui.teacher.Classroom;
@@ -130,7 +130,7 @@ public class GroupMemberActivityTest {
 
 	@Test
 	public void aRoomWithNoTeacherOnRecordStillListsItsStudents() throws Exception {
-		String course = SlipFixtures.create("courses", "{\"course_name\":\"小组课\",\"category\":\"课程\"}")
+		String course = BackendData.create("courses", "{\"course_name\":\"小组课\",\"category\":\"课程\"}")
 				.path("uuid").asText();
 		Classroom.register(course, Classroom.user("李四"));
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupMemberActivity.class)

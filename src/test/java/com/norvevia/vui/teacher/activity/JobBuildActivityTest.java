@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.widget.EditText;
@@ -30,6 +31,8 @@ import com.norvevia.vui.TestBackend;
 import com.norvevia.vui.launcher.util.MessageUtil;
 import com.norvevia.vui.teacher.Classroom;
 import com.norvevia.vui.teacher.R;
+
+import kankan.wheel.widget.WheelView;
 
 /** Publishing or editing a homework or an announcement: title 5–30 and body 15–300 characters. */
 @RunWith(RobolectricTestRunner.class)
@@ -171,5 +174,26 @@ public class JobBuildActivityTest {
 		JsonNode changed = TestBackend.rest("GET", "/jobs/" + job, null).path("entities").path(0);
 		assertEquals("第三章练习（修订）", changed.path("job_title").asText());
 		assertEquals(deadline, changed.path("deadline").asText());
+	}
+
+	/** The deadline wheels offer only days that exist in the chosen year and month. */
+	@Test
+	public void movingALeapDayToTheNextYearEndsOnTheTwentyEighth() {
+		// as JobDetailActivity opens a job for editing
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), JobBuildActivity.class)
+				.putExtra(ActivityConstants.TYPE, ActivityConstants.TYPE_UPDATA)
+				.putExtra(ActivityConstants.JOB_TYPE, ActivityConstants.TYPE_JOB)
+				.putExtra(ActivityConstants.COURSE_UUID, "c_edited").putExtra(ActivityConstants.JOB_UUID, "j_edited")
+				.putExtra(ActivityConstants.JOB_TITLE, "第一次作业").putExtra(ActivityConstants.DEADLINE, "2028.02.29")
+				.putExtra(ActivityConstants.JOB_DESCRIPTION, "请完成课本第一章的全部练习题。");
+		Activity activity = Robolectric.buildActivity(JobBuildActivity.class, intent).setup().get();
+		TextView deadline = activity.findViewById(R.id.tv_build_job_date_content);
+
+		deadline.performClick();
+		Dialog wheels = ShadowDialog.getLatestDialog();
+		((WheelView) wheels.findViewById(R.id.id_province)).setCurrentItem(1);
+		wheels.findViewById(R.id.activity_province_city_selecte_complete).performClick();
+
+		assertEquals("2029.02.28", deadline.getText().toString().substring(0, 10));
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -23,9 +24,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.norvevia.vui.BackendData;
 import com.norvevia.vui.TestBackend;
 import com.norvevia.vui.teacher.Classroom;
 import com.norvevia.vui.teacher.R;
+import com.norvevia.vui.teacher.fragment.AllFragment;
 
 /** A student's own homework in four tabs: all, to do, done, not handed in; opening one marks it read. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,5 +116,33 @@ public class MyHomeworkActivityTest {
 				((TextView) second.findViewById(R.id.other_homework_tv)).getText().toString());
 		second.findViewById(R.id.other_homework_ll).performClick();
 		assertEquals(4, all.getExpandableListAdapter().getChildrenCount(0));
+	}
+
+	/** My homework (opened from the personal centre): opening a job marks it read only when the back end took it. */
+	@Test
+	public void aJobStaysUnreadWhenMarkingItReadFails() throws Exception {
+		JsonNode student = BackendData.logIn("李四");
+		JsonNode course = BackendData.create("courses", "{\"course_name\":\"作业课\",\"category\":\"课程\"}");
+		BackendData.register(course.path("uuid").asText(), student.path("uuid").asText());
+		BackendData.job(course, 1, "第一次作业");
+
+		Activity activity = Robolectric.buildActivity(MyHomeworkActivity.class).setup().get();
+		ExpandableListView[] all = new ExpandableListView[1];
+		TestBackend.waitFor("my homework", 10, () -> {
+			for (Fragment f : activity.getFragmentManager().getFragments()) {
+				if (f instanceof AllFragment && f.getView() != null) {
+					all[0] = f.getView().findViewById(R.id.data_elv);
+				}
+			}
+			return all[0] != null && all[0].getExpandableListAdapter() != null && all[0].isGroupExpanded(0);
+		});
+		ExpandableListView jobs = all[0];
+		int first = jobs.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0));
+
+		BackendData.offline(() -> jobs.performItemClick(jobs.getAdapter().getView(first, null, jobs), first, 0));
+
+		ExpandableListAdapter adapter = jobs.getExpandableListAdapter();
+		View row = adapter.getChildView(0, 0, false, null, jobs);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.round_iv).getVisibility());
 	}
 }

@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Matrix;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import com.norvevia.vui.ActivityConstants;
+import com.norvevia.vui.BackendData;
 import com.norvevia.vui.TestBackend;
 import com.norvevia.vui.course.activity.PersonalInfoActivity;
 import com.norvevia.vui.teacher.Classroom;
@@ -91,5 +96,34 @@ public class StudentsManifestationActivityTest {
 		assertEquals(PersonalInfoActivity.class.getName(), profile.getComponent().getClassName());
 		assertEquals(phone, profile.getStringExtra("phone"));
 		assertNotNull(profile.getByteArrayExtra("photo"));
+	}
+
+	/** A student's page, opened by the teacher from the member list: its two tabs. */
+	@Test
+	public void theTabCursorSlidesBackFromTheHomeworkTab() throws Exception {
+		JsonNode student = BackendData.user("李四");
+		String course = BackendData.course("钢琴课", "\"category\":\"课程\",\"teacher\":\"t_absent\"").path("uuid").asText();
+		// the extras GroupMemberActivity passes for a student
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), StudentsManifestationActivity.class)
+				.putExtra("phone", student.path("username").asText()).putExtra("name", student.path("name").asText())
+				.putExtra("userid", student.path("uuid").asText()).putExtra("course_uuid", course);
+		Activity activity = Robolectric.buildActivity(StudentsManifestationActivity.class, intent).setup().get();
+		ViewGroup tabs = activity.findViewById(R.id.tab_content);
+		View homework = tabs.getChildAt(1);
+
+		((ViewGroup) homework).getChildAt(0).performClick();
+		((ViewGroup) tabs.getChildAt(0)).getChildAt(0).performClick();
+
+		assertEquals(homework.getLeft(), startX(activity.findViewById(R.id.cursor).getAnimation()), 0.5f);
+	}
+
+	/** Where the cursor's slide starts. */
+	static float startX(Animation slide) {
+		slide.initialize(10, 10, 1000, 1000);
+		Transformation start = new Transformation();
+		slide.getTransformation(0, start);
+		float[] values = new float[9];
+		start.getMatrix().getValues(values);
+		return values[Matrix.MTRANS_X];
 	}
 }

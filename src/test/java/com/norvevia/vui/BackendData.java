@@ -11,13 +11,13 @@ import com.norvevia.vui.teacher.Classroom;
 import com.norvevia.vui.teacher.controller.ClientController;
 
 /**
- * Back-end data for the slips' tests, made through the stand-in's REST surface (TestBackend.rest):
+ * Back-end data for the tests, made through the stand-in's REST surface (TestBackend.rest):
  * users, courses, their connections, lessons, presences and jobs, each test making its own; and
  * waiting for the app's back-end calls to answer.
  */
-public final class SlipFixtures {
+public final class BackendData {
 
-	private SlipFixtures() {
+	private BackendData() {
 	}
 
 	/** A back-end user (username = a fresh phone) without an XMPP account. */

@@ -18,20 +18,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import com.norvevia.vui.ActivityConstants;
-import com.norvevia.vui.SlipFixtures;
+import com.norvevia.vui.BackendData;
 import com.norvevia.vui.TestBackend;
 import com.norvevia.vui.teacher.R;
 import com.norvevia.vui.teacher.activity.HomeworkOfOnlyActivity;
 
 /** A student's homework of one course (HomeworkOfOnlyActivity as JobDetailActivity opens it for a student). */
 @RunWith(RobolectricTestRunner.class)
-public class HomeworkOfOnlyFragmentSlipsTest {
+public class HomeworkOfOnlyFragmentTest {
 
 	private ListView open() throws Exception {
-		JsonNode student = SlipFixtures.logIn("李四");
-		JsonNode course = SlipFixtures.create("courses", "{\"course_name\":\"作业课\",\"category\":\"课程\"}");
-		SlipFixtures.register(course.path("uuid").asText(), student.path("uuid").asText());
-		SlipFixtures.job(course, 1, "第一次作业");
+		JsonNode student = BackendData.logIn("李四");
+		JsonNode course = BackendData.create("courses", "{\"course_name\":\"作业课\",\"category\":\"课程\"}");
+		BackendData.register(course.path("uuid").asText(), student.path("uuid").asText());
+		BackendData.job(course, 1, "第一次作业");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeworkOfOnlyActivity.class)
 				.putExtra("isTeacher", false).putExtra(ActivityConstants.COURSE_UUID, course.path("uuid").asText());
 		activity = Robolectric.buildActivity(HomeworkOfOnlyActivity.class, intent).setup().get();
@@ -55,7 +55,7 @@ public class HomeworkOfOnlyFragmentSlipsTest {
 	public void aJobStaysUnreadWhenMarkingItReadFails() throws Exception {
 		ListView jobs = open();
 
-		SlipFixtures.offline(() -> jobs.performItemClick(jobs.getAdapter().getView(1, null, jobs), 1, 0));
+		BackendData.offline(() -> jobs.performItemClick(jobs.getAdapter().getView(1, null, jobs), 1, 0));
 
 		View row = jobs.getAdapter().getView(1, null, jobs);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.round_iv).getVisibility());

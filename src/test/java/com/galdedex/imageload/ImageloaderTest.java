@@ -25,7 +25,7 @@ import com.norvevia.vui.TestBackend;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class ImageloaderSlipsTest {
+public class ImageloaderTest {
 
 	@Test
 	public void keepsThePlaceholderWhileLoadingAndAfterAFailedLoad() {

@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class CountTimeUtilSlipsTest {
+public class CountTimeUtilTest {
 
 	@Test
 	public void readsANoonLessonAsNoon() throws Exception {

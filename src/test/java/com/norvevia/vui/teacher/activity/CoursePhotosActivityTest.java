@@ -24,7 +24,7 @@ import com.norvevia.vui.launcher.VHApplication;
 /** Back from the course photos tells the publish form that photos are held. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowResultAtFinish.class)
-public class CoursePhotosActivitySlipsTest {
+public class CoursePhotosActivityTest {
 
 	@Test
 	public void backWithAPhotoReturnsThePhotosResult() throws Exception {
