@@ -136,7 +136,7 @@ public class ContactsUtil {
 		return allContactInfos;
 	}
 
-	/** 查询当前的联系人contact_id，若存在联系人则自增并插入新数据返回插入后的contact_id，若没有联系人则插入1,返回1 */
+	/** 查询当前的联系人contact_id，若存在联系人则自增，若没有联系人则为1；插入新数据并返回插入行的_id */
 	public static String addContactID() {
 		Cursor cursor = resolver.query(rawContactsUri, new String[] { "_id" },
 				null, null, null);
