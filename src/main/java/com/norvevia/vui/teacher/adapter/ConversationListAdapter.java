@@ -445,30 +445,30 @@ public class ConversationListAdapter extends BaseAdapter implements View.OnClick
 			this.tvStatus =(TextView) v.findViewById(R.id.tv_status);
 	
 			this.ivAvater = (ImageView) v.findViewById(R.id.iv_mine_avatar);
-			View triew = v.findViewById(R.id.tv_name);
+			View nameView = v.findViewById(R.id.tv_name);
 			// Views missing from the chosen layout stay null. Only code paths that match the
 			// layout may use them.
-			if(triew != null){
-				this.tvName = (TextView)triew;
+			if(nameView != null){
+				this.tvName = (TextView)nameView;
 			}
 			
 			this.rlConversionBody.addView(child);
 			this.tvBody = (TextView) child.findViewById(R.id.tv_file_name);
-			View triew1 = child.findViewById(R.id.iv_file_type);
-			if(triew1 != null){
-				this.iv = (ImageView)triew1;
+			View fileTypeView = child.findViewById(R.id.iv_file_type);
+			if(fileTypeView != null){
+				this.iv = (ImageView)fileTypeView;
 			}
-			View triew2 = child.findViewById(R.id.tv_file_size);
-			if(triew2 != null){
-				this.tvFileSize = (TextView)triew2;
+			View fileSizeView = child.findViewById(R.id.tv_file_size);
+			if(fileSizeView != null){
+				this.tvFileSize = (TextView)fileSizeView;
 			}
-			View triew3 = child.findViewById(R.id.tv_file_status);
-			if(triew3 != null){
-				this.tvFileStatus = (TextView)triew3;
+			View fileStatusView = child.findViewById(R.id.tv_file_status);
+			if(fileStatusView != null){
+				this.tvFileStatus = (TextView)fileStatusView;
 			}
-			View triew4 = child.findViewById(R.id.pb_upload);
-			if(triew4 != null){
-				this.npb = (NumberProgressBar)triew4;
+			View uploadBarView = child.findViewById(R.id.pb_upload);
+			if(uploadBarView != null){
+				this.npb = (NumberProgressBar)uploadBarView;
 			}
 			
 		}

@@ -433,21 +433,21 @@ public class RequestServersUtil {
                                     long millis = DateUtil.StringToMillis(dates[j] + " " + endTime, "yyyy-MM-dd HH:mm");
 
                                     int year = Integer.parseInt(times[0]);
-                                    String t1 = year + context.getString(R.string.year);
-                                    String t4 = times[1] + context.getString(R.string.month) + times[2] + context.getString(R.string.day00);
+                                    String yearText = year + context.getString(R.string.year);
+                                    String monthAndDayText = times[1] + context.getString(R.string.month) + times[2] + context.getString(R.string.day00);
                                     // The lesson ordinal counts across all dates generated for
                                     // this course, starting at 1.
                                     String classPosition = cName + "  第" + DateUtil.numToHan(j + 1) + "讲";
 
                                     String week = DateUtil.dateToWeek(dates[j]);
-                                    String t5 = context.getString(R.string.week00) + week;
-                                    String t6 = startTime + "-" + endTime;
+                                    String weekText = context.getString(R.string.week00) + week;
+                                    String timeText = startTime + "-" + endTime;
 
-                                    objectHashMap.put("year", t1);
-                                    objectHashMap.put("monthAndDay", t4);
-                                    objectHashMap.put("week", t5);
+                                    objectHashMap.put("year", yearText);
+                                    objectHashMap.put("monthAndDay", monthAndDayText);
+                                    objectHashMap.put("week", weekText);
                                     objectHashMap.put("nameAndPosition", classPosition);
-                                    objectHashMap.put("time", t6);
+                                    objectHashMap.put("time", timeText);
                                     objectHashMap.put("millis", millis);
                                     objectHashMap.put("status", status);
 
@@ -459,12 +459,12 @@ public class RequestServersUtil {
                                     if (year == cYear) {
                                         arrayList1 = maps.get(years.get(0));
                                     } else {
-                                        if (maps.get(t1) == null) {
+                                        if (maps.get(yearText) == null) {
                                             arrayList1 = new ArrayList<HashMap<String, Object>>();
-                                            years.add(t1);
-                                            maps.put(t1, arrayList1);
+                                            years.add(yearText);
+                                            maps.put(yearText, arrayList1);
                                         } else {
-                                            arrayList1 = maps.get(t1);
+                                            arrayList1 = maps.get(yearText);
                                         }
                                     }
                                     arrayList1.add(objectHashMap);
