@@ -57,7 +57,7 @@ public class SimpleHttpServerTest {
 		assertEquals(2, detail.getIntExtra("transitionID", 0));
 
 		ActivityController<BeautifulDetailActivity> screen = Robolectric.buildActivity(BeautifulDetailActivity.class, detail).setup();
-		TextView name = (TextView) screen.get().findViewById(R.id.beautiful_course_detail_course_name);
+		TextView name = screen.get().findViewById(R.id.beautiful_course_detail_course_name);
 		TestBackend.waitFor("the course", 20, () -> "少儿钢琴基础".equals(name.getText().toString()));
 		screen.pause().stop().destroy();
 	}

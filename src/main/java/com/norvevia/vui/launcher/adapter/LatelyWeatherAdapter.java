@@ -78,7 +78,7 @@ public class LatelyWeatherAdapter extends BaseAdapter implements View.OnClickLis
 			// holderExponent is one field for the whole adapter, so it keeps the views from that
 			// row.
 			if (position == 0) {
-				holder.activity_lately_weather_item_include = (View) convertView.findViewById(R.id.activity_lately_weather_item_include);
+				holder.activity_lately_weather_item_include = convertView.findViewById(R.id.activity_lately_weather_item_include);
 				//指数部分控件
 				holderExponent = new ViewHolderExponent();
 				holderExponent.activity_lately_weather_item_exponent_tv = (TextView) holder.activity_lately_weather_item_include.findViewById(R.id.activity_lately_weather_item_exponent_tv);

@@ -69,7 +69,7 @@ public class ProgressShare {
 		shareprogress = new Dialog(context, R.style.share_dialog);
 		View view = View.inflate(context, resource, null);
 		button = (Button) view.findViewById(R.id.share_progress_button);
-		viewBlack = (View) view.findViewById(R.id.share_progress_view);
+		viewBlack = view.findViewById(R.id.share_progress_view);
 		button.setOnClickListener(listener);
 		viewBlack.setOnClickListener(listener);
 

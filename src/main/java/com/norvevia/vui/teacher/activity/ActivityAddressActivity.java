@@ -306,7 +306,7 @@ public class ActivityAddressActivity extends BaseActivity implements View.OnClic
 		saveTV.setVisibility(View.VISIBLE);
 		saveTV.setOnClickListener(this);
 		updateSaveStatus(saveTV, R.color.activity_address_checked, true);
-		loadProgressBarV = (View) findViewById(R.id.activity_address_load_progress_bar);
+		loadProgressBarV = findViewById(R.id.activity_address_load_progress_bar);
 		// 所有自定义地址的ListView
 		allAddressLV = (ListView) findViewById(R.id.activity_address_lv);
 		allAddressLV.setOnItemClickListener(this);
@@ -315,7 +315,7 @@ public class ActivityAddressActivity extends BaseActivity implements View.OnClic
 		// 给所有自定义地址的ListView加的首，用于让用户选择默认地址
 		headView = View.inflate(this, R.layout.activity_address_header, null);
 		headView.setOnClickListener(this);
-		promptTV = (View) findViewById(R.id.activity_address_header_prompt_tv);
+		promptTV = findViewById(R.id.activity_address_header_prompt_tv);
 		headViewTitleTV = (TextView) headView
 				.findViewById(R.id.activity_address_header_tv1);
 		headViewAddressTV = (TextView) headView

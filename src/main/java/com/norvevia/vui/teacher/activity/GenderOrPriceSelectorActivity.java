@@ -67,7 +67,7 @@ public class GenderOrPriceSelectorActivity extends Activity implements View.OnCl
 		mViewCity = (WheelView) findViewById(R.id.id_city);
 		id_province = (WheelView) findViewById(R.id.id_province);
 		id_district = (WheelView) findViewById(R.id.id_district);
-		overlayView = (View) findViewById(R.id.activity_province_city_selecte_v);
+		overlayView = findViewById(R.id.activity_province_city_selecte_v);
 		activity_province_city_selecte_close = (TextView) findViewById(R.id.activity_province_city_selecte_close);
 		activity_province_city_selecte_complete = (TextView) findViewById(R.id.activity_province_city_selecte_complete);
 		activity_province_city_selecte_title = (TextView) findViewById(R.id.activity_province_city_selecte_title);

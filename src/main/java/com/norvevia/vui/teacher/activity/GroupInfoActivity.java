@@ -124,7 +124,7 @@ public class GroupInfoActivity extends Activity implements View.OnClickListener{
 		
 		lyAvaters = (LinearLayout) findViewById(R.id.ly_member_avater);
 		
-		vAvalterLine = (View) findViewById(R.id.ly_avater_line);
+		vAvalterLine = findViewById(R.id.ly_avater_line);
 		
 		avatersInVisible();
 	}

@@ -88,7 +88,7 @@ public class MyHomeworkActivity extends BaseActivity implements HomeworkUtil.Hom
 		vPager = (ViewPager) findViewById(R.id.vPager);	
 		hsv = (SyncHorizontalScrollView) findViewById(R.id.mhsv);
 		tabsRG = (CustomRadioGroup) findViewById(R.id.tab_content);
-		cursor = (View)findViewById(R.id.cursor);
+		cursor = findViewById(R.id.cursor);
 		
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);

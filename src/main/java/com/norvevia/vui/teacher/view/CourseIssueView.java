@@ -21,7 +21,7 @@ public class CourseIssueView extends RelativeLayout{
 		View view =  View.inflate(context, R.layout.view_course_issue,this);
 		view_course_issue_tv1 = (TextView) view.findViewById(R.id.view_course_issue_tv1);
 		view_course_issue_tv2 = (TextView) view.findViewById(R.id.view_course_issue_tv2);
-		view_line = (View) view.findViewById(R.id.view_line);
+		view_line = view.findViewById(R.id.view_line);
 		ly_empty = (LinearLayout) view.findViewById(R.id.view_course_issue_empty);
 		ly_empty.setVisibility(View.GONE);
 	}

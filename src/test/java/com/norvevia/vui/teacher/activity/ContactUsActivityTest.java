@@ -27,12 +27,12 @@ public class ContactUsActivityTest {
 				new Intent(VHApplication.getInstance(), ContactUsActivity.class)).setup().get();
 		ClipboardManager clipboard = (ClipboardManager) contact.getSystemService(Context.CLIPBOARD_SERVICE);
 
-		TextView phone = (TextView) contact.findViewById(R.id.tv_phone_2);
+		TextView phone = contact.findViewById(R.id.tv_phone_2);
 		phone.performClick();
 		assertEquals(phone.getText().toString(), clipboard.getText().toString());
 		assertEquals(phone.getText() + "已经复制到剪切板", ShadowToast.getTextOfLatestToast());
 
-		TextView mail = (TextView) contact.findViewById(R.id.tv_mail_detail_1);
+		TextView mail = contact.findViewById(R.id.tv_mail_detail_1);
 		mail.performClick();
 		assertEquals(mail.getText().toString(), clipboard.getText().toString());
 

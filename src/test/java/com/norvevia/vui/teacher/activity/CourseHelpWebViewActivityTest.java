@@ -28,7 +28,7 @@ public class CourseHelpWebViewActivityTest {
 		CourseHelpWebViewActivity help = Robolectric.buildActivity(CourseHelpWebViewActivity.class,
 				new Intent(VHApplication.getInstance(), CourseHelpWebViewActivity.class)).setup().get();
 
-		WebView page = (WebView) help.findViewById(R.id.survey_webview);
+		WebView page = help.findViewById(R.id.survey_webview);
 		assertEquals("file:///android_asset/coursehelp/index.html", shadowOf(page).getLastLoadedUrl());
 		assertTrue(page.getSettings().getJavaScriptEnabled());
 		try (InputStream in = help.getAssets().open("coursehelp/index.html")) {

@@ -35,7 +35,7 @@ public class FindActivityTest {
 		assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0));
 
 		FindActivity find = Robolectric.buildActivity(FindActivity.class, intent).setup().get();
-		ListView list = (ListView) find.findViewById(R.id.lv_home);
+		ListView list = find.findViewById(R.id.lv_home);
 		TestBackend.waitFor("the classic courses", 20, () -> list.getAdapter().getCount() > 0);
 		List<String> names = names(list);
 		assertTrue(names.toString(), names.contains("c_0001") && names.contains("c_0003") && !names.contains("c_0002"));
@@ -60,7 +60,7 @@ public class FindActivityTest {
 				BackendData.connect("links", "classiccourses", "link", "courses", added.get(i));
 			}
 			FindActivity find = Robolectric.buildActivity(FindActivity.class).setup().get();
-			ListView list = (ListView) find.findViewById(R.id.lv_home);
+			ListView list = find.findViewById(R.id.lv_home);
 			TestBackend.waitFor("the first page", 20, () -> list.getAdapter().getCount() == 10);
 			assertTrue(!names(list).contains("c_0001"));
 

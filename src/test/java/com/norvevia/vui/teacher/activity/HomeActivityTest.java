@@ -93,7 +93,7 @@ public class HomeActivityTest {
 		}
 
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		ListView list = (ListView) home.findViewById(R.id.lv_home);
+		ListView list = home.findViewById(R.id.lv_home);
 		TestBackend.waitFor("the first page", 20, () -> list.getAdapter().getCount() == 15);
 
 		list.setSelection(14);
@@ -219,7 +219,7 @@ public class HomeActivityTest {
 
 		// the same day again: no second check-in
 		HomeActivity again = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		ListView list = (ListView) again.findViewById(R.id.lv_home);
+		ListView list = again.findViewById(R.id.lv_home);
 		TestBackend.waitFor("the courses", 20, () -> list.getAdapter().getCount() > 0);
 		long until = System.currentTimeMillis() + 3000;
 		TestBackend.waitFor("time for a check-in's answer", 5, () -> System.currentTimeMillis() > until);
@@ -240,7 +240,7 @@ public class HomeActivityTest {
 		HomeActivity home = controller.get();
 		waitStarted(home, CoinsActivity.class); // the start's check-in, its last answer
 		startedLast(home);
-		TextView badge = (TextView) home.findViewById(R.id.home_actionbar).findViewById(R.id.tv_red_msg);
+		TextView badge = home.findViewById(R.id.home_actionbar).findViewById(R.id.tv_red_msg);
 		assertEquals(View.VISIBLE, badge.getVisibility());
 		assertEquals("2", badge.getText().toString());
 
@@ -376,7 +376,7 @@ public class HomeActivityTest {
 	/** The home screen of a guest, once it has loaded the courses. */
 	private static HomeActivity guestHome() {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		ListView list = (ListView) home.findViewById(R.id.lv_home);
+		ListView list = home.findViewById(R.id.lv_home);
 		TestBackend.waitFor("the courses", 20, () -> list.getAdapter().getCount() > 0);
 		return home;
 	}

@@ -39,7 +39,7 @@ public class MsgActivityTest {
 
 		MsgActivity messages = open();
 		assertEquals(View.GONE, messages.findViewById(R.id.msg_empty).getVisibility());
-		ListView list = (ListView) messages.findViewById(R.id.lv_msg);
+		ListView list = messages.findViewById(R.id.lv_msg);
 		ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 		assertEquals(2, rows.getCount());
 		assertEquals("您明天上午09:30在上海市示例路3号有周三围棋记得来！", text(rows, list, 0));

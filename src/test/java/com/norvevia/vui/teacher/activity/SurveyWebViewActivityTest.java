@@ -30,7 +30,7 @@ public class SurveyWebViewActivityTest {
 	public void theFirstCompletedQuestionnaireEarnsTwoHundredPoints() throws Exception {
 		String phone = logIn(0);
 		SurveyWebViewActivity survey = open();
-		WebView page = (WebView) survey.findViewById(R.id.survey_webview);
+		WebView page = survey.findViewById(R.id.survey_webview);
 		assertEquals(SURVEY, shadowOf(page).getLastLoadedUrl());
 
 		submit(page);

@@ -53,7 +53,7 @@ public class MsgReceiverTest {
 		assertEquals(1, new CourseEx(VHApplication.getInstance()).getActionBarRed(phone));
 
 		MsgActivity messages = Robolectric.buildActivity(MsgActivity.class).setup().get();
-		ListView list = (ListView) messages.findViewById(R.id.lv_msg);
+		ListView list = messages.findViewById(R.id.lv_msg);
 		ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 		assertEquals(1, rows.getCount());
 		TextView row = (TextView) rows.getView(0, null, list).findViewById(R.id.tv_msg);
