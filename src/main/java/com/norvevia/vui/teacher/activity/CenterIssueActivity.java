@@ -83,7 +83,7 @@ public class CenterIssueActivity extends BaseActivity{
 		initData();
 		// Courses still under review are fetched only for the 300 view, so they never show up in
 		// the other views.
-		if (course_judge == 300) {
+		if (course_judge == Constantable.COURSE_ISSUE_ZHAOSHOUZHONG) {
 			respUnauthedCourses();
 		}
 
@@ -332,15 +332,15 @@ public class CenterIssueActivity extends BaseActivity{
 												int click_condition = ctu.judgeCenterIssueCondtion(
 														course_start_time, course_end_time);
 
-												if (course_judge != 0 && course_judge != click_condition) {
+												if (course_judge != Constantable.COURSE_ISSUE_QUANBUCOURSES && course_judge != click_condition) {
 													continue;
 												}
 
-												if (click_condition == 300) {
+												if (click_condition == Constantable.COURSE_ISSUE_ZHAOSHOUZHONG) {
 													doJobContent = "招收中";
-												} else if (click_condition == 301) {
+												} else if (click_condition == Constantable.COURSE_ISSUE_JIAOXUEZHONG) {
 													doJobContent = "教学中";
-												} else if (click_condition == 302) {
+												} else if (click_condition == Constantable.COURSE_ISSUE_YIJIESHU) {
 													doJobContent = "已结束";
 												}
 												mapToDate.put("doJobContent",
@@ -565,7 +565,7 @@ public class CenterIssueActivity extends BaseActivity{
 									}
 
 									Message msg = new Message();
-									if (course_judge == 0) {
+									if (course_judge == Constantable.COURSE_ISSUE_QUANBUCOURSES) {
 										//all
 
 										if (list_datas.size() == 0) {
@@ -573,7 +573,7 @@ public class CenterIssueActivity extends BaseActivity{
 											tv_empty.setText("您暂时没有发布课程");
 										}
 
-									}else if (course_judge == 300) {
+									}else if (course_judge == Constantable.COURSE_ISSUE_ZHAOSHOUZHONG) {
 										//招收中
 
 										if (list_datas.size() == 0) {
@@ -581,7 +581,7 @@ public class CenterIssueActivity extends BaseActivity{
 											tv_empty.setText("您暂时没有招收中课程");
 										}
 
-									}else if (course_judge == 301) {
+									}else if (course_judge == Constantable.COURSE_ISSUE_JIAOXUEZHONG) {
 										//教学中
 
 										if (list_datas.size() == 0) {
@@ -589,7 +589,7 @@ public class CenterIssueActivity extends BaseActivity{
 											tv_empty.setText("您暂时没有教学中课程");
 										}
 
-									}else if (course_judge == 302) {
+									}else if (course_judge == Constantable.COURSE_ISSUE_YIJIESHU) {
 										//已结束
 
 										if (list_datas.size() == 0) {
@@ -646,14 +646,14 @@ public class CenterIssueActivity extends BaseActivity{
 		Log.d(TAG, "course_judge:" + course_judge);
 		
 
-		if (course_judge == 0) {
+		if (course_judge == Constantable.COURSE_ISSUE_QUANBUCOURSES) {
 			ActionBar.action_bar_definition_title_tv.setText("已发布");
 		}
-		else if (course_judge == 300) {
+		else if (course_judge == Constantable.COURSE_ISSUE_ZHAOSHOUZHONG) {
 			ActionBar.action_bar_definition_title_tv.setText("未开始");
-		}else if (course_judge == 301) {
+		}else if (course_judge == Constantable.COURSE_ISSUE_JIAOXUEZHONG) {
 			ActionBar.action_bar_definition_title_tv.setText("进行中");
-		}else if (course_judge == 302) {
+		}else if (course_judge == Constantable.COURSE_ISSUE_YIJIESHU) {
 			ActionBar.action_bar_definition_title_tv.setText("已结束");
 		}
 	}

@@ -208,19 +208,19 @@ public class CenterSubmitActivity extends BaseActivity {
 							e1.printStackTrace();
 						}
 						Log.i(TAG, new StringBuilder("click_condition:").append(click_condition).toString());
-						if(course_judge != 0 && course_judge != click_condition){
+						if(course_judge != Constantable.COURSE_SUBMIT_QUANBUCOURSES && course_judge != click_condition){
 							continue;
 						}
 						
 						String doJobContent = null;
 				     
-					    if(click_condition == 100){
+					    if(click_condition == Constantable.COURSE_SUBMIT_ZHAOSHOUZHONG){
 					    	
 					    	doJobContent = "招收中";
-					    }else if(click_condition == 101){
+					    }else if(click_condition == Constantable.COURSE_SUBMIT_JIAOXUEZHONG){
 					    	
 					    	doJobContent = "教学中";
-					    }else if(click_condition == 102){
+					    }else if(click_condition == Constantable.COURSE_SUBMIT_YIJIESHU){
 					    	
 					    	doJobContent = "已结束";
 					    }
@@ -322,24 +322,24 @@ public class CenterSubmitActivity extends BaseActivity {
 							mapToDate.put("week_day",new StringBuilder("周").append(week).toString());
 						}
 						   
-						if(course_judge == 0 ){ 
+						if(course_judge == Constantable.COURSE_SUBMIT_QUANBUCOURSES ){ 
 							list.add(mapToDate);
 							Log.d(TAG,"course_judge == Constantable.COURSE_SUBMIT_QUANBUCOURSES");
-						}else if(course_judge == 100 ){
+						}else if(course_judge == Constantable.COURSE_SUBMIT_ZHAOSHOUZHONG ){
 							
 							if("招收中".equals(doJobContent)){
 								
 								list.add(mapToDate);
 								Log.d(TAG,"course_judge == Constantable.COURSE_SUBMIT_ZHAOSHOUZHONG");
 							}				
-						}else if(course_judge == 101 ){
+						}else if(course_judge == Constantable.COURSE_SUBMIT_JIAOXUEZHONG ){
 							
 							if("教学中".equals(doJobContent)){
 								list.add(mapToDate);
 								Log.d(TAG,"course_judge == Constantable.COURSE_SUBMIT_JIAOXUEZHONG");
 							}
 							
-						}else if(course_judge == 102 ){
+						}else if(course_judge == Constantable.COURSE_SUBMIT_YIJIESHU ){
 							
 							if("已结束".equals(doJobContent)){
 								list.add(mapToDate);
@@ -438,7 +438,7 @@ public class CenterSubmitActivity extends BaseActivity {
 										// entries whose computed condition equals
 										// course_judge go on. A parse failure above leaves the
 										// condition at 0.
-										if(course_judge != 0 && course_judge != click_condition){
+										if(course_judge != Constantable.COURSE_SUBMIT_QUANBUCOURSES && course_judge != click_condition){
 											continue;
 										}
 										
@@ -446,13 +446,13 @@ public class CenterSubmitActivity extends BaseActivity {
 								     
 									    // For condition 0 no branch matches and the label stays
 									    // null.
-									    if(click_condition == 100){
+									    if(click_condition == Constantable.COURSE_SUBMIT_ZHAOSHOUZHONG){
 									    	
 									    	doJobContent = "招收中";
-									    }else if(click_condition == 101){
+									    }else if(click_condition == Constantable.COURSE_SUBMIT_JIAOXUEZHONG){
 									    	
 									    	doJobContent = "教学中";
-									    }else if(click_condition == 102){
+									    }else if(click_condition == Constantable.COURSE_SUBMIT_YIJIESHU){
 									    	
 									    	doJobContent = "已结束";
 									    }
@@ -584,24 +584,24 @@ public class CenterSubmitActivity extends BaseActivity {
 										// The filter above already requires condition ==
 										// course_judge, so the label checks in these branches
 										// always pass for 100, 101 and 102.
-										if(course_judge == 0 ){ 
+										if(course_judge == Constantable.COURSE_SUBMIT_QUANBUCOURSES ){ 
 											list_datas.add(mapToDate);
 											Log.d(TAG,"course_judge == Constantable.COURSE_SUBMIT_QUANBUCOURSES");
-										}else if(course_judge == 100 ){
+										}else if(course_judge == Constantable.COURSE_SUBMIT_ZHAOSHOUZHONG ){
 											
 											if("招收中".equals(doJobContent)){
 												
 												list_datas.add(mapToDate);
 												Log.d(TAG,"course_judge == Constantable.COURSE_SUBMIT_ZHAOSHOUZHONG");
 											}				
-										}else if(course_judge == 101 ){
+										}else if(course_judge == Constantable.COURSE_SUBMIT_JIAOXUEZHONG ){
 											
 											if("教学中".equals(doJobContent)){
 												list_datas.add(mapToDate);
 												Log.d(TAG,"course_judge == Constantable.COURSE_SUBMIT_JIAOXUEZHONG");
 											}
 											
-										}else if(course_judge == 102 ){
+										}else if(course_judge == Constantable.COURSE_SUBMIT_YIJIESHU ){
 											
 											if("已结束".equals(doJobContent)){
 												list_datas.add(mapToDate);
@@ -613,27 +613,27 @@ public class CenterSubmitActivity extends BaseActivity {
 							// into list_datas.
 							initListView();
 							// The empty-list message matches the filter chosen by course_judge.
-							if(course_judge==0){
+							if(course_judge == Constantable.COURSE_SUBMIT_QUANBUCOURSES){
 								if (list_datas.size() == 0) {
 								 tv_empty.setText("您暂时没有报名课程");
 								 tv_empty.setVisibility(View.VISIBLE);
 								}
 								return;
-							}else if(course_judge == 100){
+							}else if(course_judge == Constantable.COURSE_SUBMIT_ZHAOSHOUZHONG){
 								if(list_datas.size()==0){
 									tv_empty.setVisibility(View.VISIBLE);
 									tv_empty.setText("您暂时没有招收中课程");
 									
 								}
 								return;
-							}else if(course_judge == 101){
+							}else if(course_judge == Constantable.COURSE_SUBMIT_JIAOXUEZHONG){
 								if(list_datas.size()==0){
 									tv_empty.setVisibility(View.VISIBLE);
 									tv_empty.setText("您暂时没有教学中课程");
 									
 								}
 								return;
-							}else if(course_judge == 102){
+							}else if(course_judge == Constantable.COURSE_SUBMIT_YIJIESHU){
 								if(list_datas.size()==0){
 									tv_empty.setVisibility(View.VISIBLE);
 									tv_empty.setText("您暂时没有已结束课程");
@@ -661,13 +661,13 @@ public class CenterSubmitActivity extends BaseActivity {
 		// unchanged.
 		course_judge = intent.getIntExtra("type", 0);
 		Log.d(TAG, "course_judge:" + course_judge);
-		if (course_judge == 0) {
+		if (course_judge == Constantable.COURSE_SUBMIT_QUANBUCOURSES) {
 			ActionBar.action_bar_definition_title_tv.setText("已报名");
-		} else if (course_judge == 100) {
+		} else if (course_judge == Constantable.COURSE_SUBMIT_ZHAOSHOUZHONG) {
 			ActionBar.action_bar_definition_title_tv.setText("未开始");// 招生中
-		} else if (course_judge == 101) {
+		} else if (course_judge == Constantable.COURSE_SUBMIT_JIAOXUEZHONG) {
 			ActionBar.action_bar_definition_title_tv.setText("进行中");
-		} else if (course_judge == 102) {
+		} else if (course_judge == Constantable.COURSE_SUBMIT_YIJIESHU) {
 			ActionBar.action_bar_definition_title_tv.setText("已结束");
 		}
 		list_datas = new ArrayList<HashMap<String, Object>>();
