@@ -128,14 +128,14 @@ public class FindActivity extends Activity implements Constantable, AdapterView.
 		// The first page is the ten newest courses. It uses mode 1 and sets both paging bounds.
 		queryParams.put("ql", "select * order by created desc");
 		queryParams.put("limit", "10");
-		loadDatas(queryParams,1,true,true);
+		loadDatas(queryParams,GET_DATAS_SUCCEED,true,true);
 	}
 	private void loadDatasRefresh() {
 		// Mode 2 fetches only entries created after firstCreated and moves only that bound. The
 		// new entries are appended to datas.
 		queryParams.put("ql", "select * where created > "+firstCreated+" order by created desc");
 		queryParams.put("limit", "10");
-		loadDatas(queryParams,2,true,false);
+		loadDatas(queryParams,REFRESH_DATAS_SUCCEED,true,false);
 	}
 
 	@Override
@@ -154,7 +154,7 @@ public class FindActivity extends Activity implements Constantable, AdapterView.
 		// Mode 3 fetches only entries created before lastCreated and moves only that bound.
 		queryParams.put("ql", "select * where created < "+lastCreated+" order by created desc");
 		queryParams.put("limit", "10");
-		loadDatas(queryParams, 3,false,true);
+		loadDatas(queryParams, LOAD_MORE_DATAS_SUCCEED,false,true);
 	}
 	
 	// Negative codes report failures, positive codes the load mode that finished
@@ -163,28 +163,28 @@ public class FindActivity extends Activity implements Constantable, AdapterView.
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case -3:
+			case LOAD_MORE_DATAS_NO:
 				pullToRefreshLayout.loadmoreFinish(2);
 				break;
-			case -2:
+			case REFRESH_DATAS_NO:
 				pullToRefreshLayout.refreshFinish(2);
 				break;
-			case -1:
+			case GET_DATAS_FAIL:
 				pullToRefreshLayout.setCanPullDown(true);
 				pullToRefreshLayout.setCanPullUp(true);
 				pullToRefreshLayout.refreshFinish(1);
 				pullToRefreshLayout.loadmoreFinish(1);
 				break;
-			case 1:
+			case GET_DATAS_SUCCEED:
 				pullListViewAdapter.notifyDataSetChanged();
 				pullToRefreshLayout.refreshFinish(0);
 				pullToRefreshLayout.loadmoreFinish(0);
 				break;
-			case 2:
+			case REFRESH_DATAS_SUCCEED:
 				pullListViewAdapter.notifyDataSetChanged();
 				pullToRefreshLayout.refreshFinish(0);
 				break;
-			case 3:
+			case LOAD_MORE_DATAS_SUCCEED:
 				pullListViewAdapter.notifyDataSetChanged();
 				pullToRefreshLayout.loadmoreFinish(0);
 				break;
@@ -245,14 +245,14 @@ public class FindActivity extends Activity implements Constantable, AdapterView.
 								// An empty first load sends both -2 and -3, so both pull
 								// indicators are released.
 								if (isFirstCreated) {
-									handler.sendEmptyMessage(-2);
+									handler.sendEmptyMessage(REFRESH_DATAS_NO);
 								}
 								if (isLastCreated) {
-									handler.sendEmptyMessage(-3);
+									handler.sendEmptyMessage(LOAD_MORE_DATAS_NO);
 								}
 							}
 						}else{
-							handler.sendEmptyMessage(-1);
+							handler.sendEmptyMessage(GET_DATAS_FAIL);
 						}
 					}
 
@@ -433,7 +433,7 @@ public class FindActivity extends Activity implements Constantable, AdapterView.
 					@Override
 					public void onException(Exception e) {
 						Log.e("wzh","=-=--"+e);
-						handler.sendEmptyMessage(-1);
+						handler.sendEmptyMessage(GET_DATAS_FAIL);
 					}
 				});
 	}
