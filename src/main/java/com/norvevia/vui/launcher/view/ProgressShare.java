@@ -27,6 +27,7 @@ import com.norvevia.vui.launcher.VHApplication;
 import com.norvevia.vui.teacher.R;
 import com.norvevia.vui.teacher.model.CourseModel;
 import com.norvevia.vui.teacher.model.ShareModel;
+import com.norvevia.vui.teacher.activity.BeautifulDetailActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -141,11 +142,11 @@ public class ProgressShare {
 				// end".
 				if("活动".equals(sCategory)){
 					time = cm.getCourse_start_date();
-					transitionID = 61;
+					transitionID = BeautifulDetailActivity.SINGLE_COURSE_REGISTER;
 					category = 1;
 				}else{
 					time = cm.getCourse_start_date() +" - "+ cm.getCourse_end_date();
-					transitionID = 30;
+					transitionID = BeautifulDetailActivity.MULTI_COURSE_REGISTER;
 					category = 0;
 				}
 				

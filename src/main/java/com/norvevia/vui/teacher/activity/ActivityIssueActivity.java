@@ -450,7 +450,7 @@ public class ActivityIssueActivity extends Activity {
 								.get("course_UUID").toString();
 						// 301 marks a rejected item, 302 one under review, 10 one not yet started.
 						// All of them open BeautifulDetailActivity.
-						intent.putExtra("transitionID", 301);
+						intent.putExtra("transitionID", BeautifulDetailActivity.COURSE_CHECK_NOT_PASSED);
 						intent.putExtra("category", "\u6d3b\u52a8");
 						intent.putExtra("course_UUID", course_UUID);
 						intent.setClass(ActivityIssueActivity.this,
@@ -459,7 +459,7 @@ public class ActivityIssueActivity extends Activity {
 					} else if ("\u5ba1\u6838\u4e2d".equals(sJudge)) {
 						String course_UUID = (String) data_issue.get(poistion)
 								.get("course_UUID").toString();
-						intent.putExtra("transitionID", 302);
+						intent.putExtra("transitionID", BeautifulDetailActivity.COURSE_CHECKING);
 						intent.putExtra("category", "\u6d3b\u52a8");
 						intent.putExtra("course_UUID", course_UUID);
 						intent.setClass(ActivityIssueActivity.this,

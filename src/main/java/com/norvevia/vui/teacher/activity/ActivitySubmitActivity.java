@@ -84,7 +84,7 @@ public class ActivitySubmitActivity extends Activity {
 							// nothing.
 							if (("未开始").equals(data_submit.get(position).get("sJudge"))) {  //点击item跳转到活动详情
 								intent.putExtra("category","活动");
-								intent.putExtra("transitionID", 31);
+								intent.putExtra("transitionID", BeautifulDetailActivity.MULTI_COURSE_CANCEL);
 								intent.setClass(ActivitySubmitActivity.this,
 										BeautifulDetailActivity.class);
 								startActivityForResult(intent, 31);

@@ -2381,13 +2381,13 @@ public class BeautifulDetailActivity extends Activity implements View.OnClickLis
 		int transitionID, category;
 		if("活动".equals(sCategory)){
 			time = cm.getCourse_start_date();
-			transitionID = 61;
+			transitionID = SINGLE_COURSE_REGISTER;
 			category = 1;
 		}else{
 			String courseStartDate = cm.getCourse_start_date();
 			String courseEndDate = cm.getCourse_end_date();
 			time = courseStartDate+" - "+courseEndDate;
-			transitionID = 30;
+			transitionID = MULTI_COURSE_REGISTER;
 			category = 0;
 		}
 		

@@ -706,7 +706,7 @@ public class CenterSubmitActivity extends BaseActivity {
 						if ("招收中".equals(doJobContent)) {//招收中
 							// The intent is the one that started this activity, so extras from
 							// earlier taps stay on it.
-							intent.putExtra("transitionID", 31);
+							intent.putExtra("transitionID", BeautifulDetailActivity.MULTI_COURSE_CANCEL);
 							intent.putExtra("course_UUID",(String)list_datas.get(which).get("course_UUID"));
 							intent.setClass(CenterSubmitActivity.this,
 									BeautifulDetailActivity.class);

@@ -731,9 +731,9 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements OnClick
 
 		String category = (String) datas.get(position).get("category");
 		if (category != null && "活动".equals(category)) {
-			intent.putExtra("transitionID", 61);
+			intent.putExtra("transitionID", BeautifulDetailActivity.SINGLE_COURSE_REGISTER);
 		} else {
-			intent.putExtra("transitionID", 30);
+			intent.putExtra("transitionID", BeautifulDetailActivity.MULTI_COURSE_REGISTER);
 		}
 		intent.putExtra("category", category);
 		startActivity(intent);
