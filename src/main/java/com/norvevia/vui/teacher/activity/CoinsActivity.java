@@ -12,6 +12,7 @@ import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.TextView;
 
+import com.norvevia.vui.Constants;
 import com.norvevia.vui.launcher.VHApplication;
 import com.norvevia.vui.teacher.R;
 
@@ -153,10 +154,10 @@ public class CoinsActivity extends Activity implements View.OnClickListener{
 			// With type -1, skipFlag 201 returns 402. Otherwise it returns 99 and opens
 			// IntegralActivity. Any other type finishes without setting a result.
 			if(type==-1){
-				if(skipFlag==201){
+				if(skipFlag==Constants.INTEGRALTOSURVEY){
 					setResult(402);
 				}else{
-					setResult(99);
+					setResult(Constants.UPDATEPOINT);
 					Intent intent=new Intent(this, IntegralActivity.class);
 					intent.putExtra("coins", coin);
 					startActivity(intent);
@@ -170,20 +171,20 @@ public class CoinsActivity extends Activity implements View.OnClickListener{
 		// Flags 100 and 102 credit the coins locally and return 99. Flag 101 credits without a
 		// result, and 201 returns 201. Other flags do neither.
 		switch (skipFlag) {
-		case 100:
+		case Constants.EVERYDAYSIGNIN:
 			notifyUpdate();
 			break;
-		case 101:
+		case Constants.HOMETOSURVEY:
 			if(user!=null){
 				user.setPoint(user.getPoint()+coin);
 			}
 			break;
 
-		case 102:
+		case Constants.PERSONALINFO:
 			notifyUpdate();
 			break;
-		case 201:
-			setResult(201);
+		case Constants.INTEGRALTOSURVEY:
+			setResult(Constants.INTEGRALTOSURVEY);
 			break;
 			
 		}
@@ -193,7 +194,7 @@ public class CoinsActivity extends Activity implements View.OnClickListener{
 		if(user!=null){
 			user.setPoint(user.getPoint()+coin);
 		}
-		setResult(99);
+		setResult(Constants.UPDATEPOINT);
 	};
 	
 }

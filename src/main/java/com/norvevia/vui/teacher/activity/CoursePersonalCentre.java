@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.norvevia.vui.Constants;
 import com.norvevia.vui.course.activity.PersonalInfoActivity;
 import com.norvevia.vui.launcher.VHApplication;
 import com.norvevia.vui.launcher.view.ActionBar;
@@ -466,7 +467,7 @@ public class CoursePersonalCentre extends Activity implements View.OnClickListen
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (resultCode) {
-		case 99:
+		case Constants.UPDATEPOINT:
 			if (user != null) {
 				point = user.getPoint();
 			} else if(data != null){
@@ -495,7 +496,7 @@ public class CoursePersonalCentre extends Activity implements View.OnClickListen
 
 			Intent intent = new Intent();
 			intent.putExtra("coins", addPoint);
-			intent.putExtra("skipFlag", 102);
+			intent.putExtra("skipFlag", Constants.PERSONALINFO);
 			intent.setClass(CoursePersonalCentre.this, CoinsActivity.class);
 			intent.putExtra("task", "完善个人信息");
 			startActivityForResult(intent, 0);
@@ -572,7 +573,7 @@ public class CoursePersonalCentre extends Activity implements View.OnClickListen
 										// the receiver below.
 										intent.putExtra("coins", coins);// 金币
 										intent.putExtra("task", "今日脚印");// 任务
-										intent.putExtra("skipFlag", 100);
+										intent.putExtra("skipFlag", Constants.EVERYDAYSIGNIN);
 										intent.setClass(
 												CoursePersonalCentre.this,
 												CoinsActivity.class);

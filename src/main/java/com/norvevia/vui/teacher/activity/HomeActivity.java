@@ -684,7 +684,7 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements OnClick
 			if (VHApplication.sp.getString("phone", "guest").equals("guest")) {
 				intent.setClass(this, EditAccountActivity.class);
 			} else {
-				intent.putExtra("skipFlag", 101);
+				intent.putExtra("skipFlag", Constants.HOMETOSURVEY);
 				intent.setClass(this, SurveyWebViewActivity.class);
 			}
 			startActivity(intent);
@@ -1095,7 +1095,7 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements OnClick
 								}
 								intent.putExtra("coins", coins);
 								intent.putExtra("task", "今日脚印");
-								intent.putExtra("skipFlag", 100);
+								intent.putExtra("skipFlag", Constants.EVERYDAYSIGNIN);
 
 								intent.setClass(HomeActivity.this, CoinsActivity.class);
 								HomeActivity.this.startActivity(intent);

@@ -14,6 +14,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.norvevia.vui.Constants;
 import com.norvevia.vui.course.activity.BaseActivity;
 import com.norvevia.vui.launcher.VHApplication;
 import com.norvevia.vui.launcher.util.BitmapUtil;
@@ -125,7 +126,7 @@ public class IntegralActivity extends BaseActivity implements
 		if (user != null) {
 			user.setPoint(startPoint);
 		}
-		setResult(99, new Intent().putExtra("point", startPoint));
+		setResult(Constants.UPDATEPOINT, new Intent().putExtra("point", startPoint));
 		finish();
 	}
 
@@ -163,7 +164,7 @@ public class IntegralActivity extends BaseActivity implements
 		if (titel.equals(getString(R.string.everyday_signin))) {
 			signToday();
 		} else if (titel.equals(getString(R.string.complete_survey))) {
-			initSkipIntent(SurveyWebViewActivity.class, 201);
+			initSkipIntent(SurveyWebViewActivity.class, Constants.INTEGRALTOSURVEY);
 		} else if (titel.equals(getString(R.string.write_name))) {
 			initSkipIntent(PersonalInfoEditActivity.class, 101);
 		} else if (titel.equals(getString(R.string.write_address))) {

@@ -10,6 +10,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.norvevia.vui.Constants;
 import com.norvevia.vui.launcher.VHApplication;
 import com.norvevia.vui.launcher.view.ActionBar;
 import com.norvevia.vui.teacher.R;
@@ -55,7 +56,7 @@ public class SurveyWebViewActivity extends Activity{
 		});
     	
     	//从那个页面来的
-    	skipFlag = getIntent().getIntExtra("flag", 101);
+    	skipFlag = getIntent().getIntExtra("flag", Constants.HOMETOSURVEY);
     }
     
     private class MyWebViewClient extends WebViewClient{
@@ -81,11 +82,11 @@ public class SurveyWebViewActivity extends Activity{
 	    				skipIntent.putExtra("task", "完成问卷");
 	    				// Only 101 and 201 are forwarded. Any other flag leaves "skipFlag" unset.
 	    				switch (skipFlag) {
-	    					case 101:
-	    						skipIntent.putExtra("skipFlag", 101);
+	    					case Constants.HOMETOSURVEY:
+	    						skipIntent.putExtra("skipFlag", Constants.HOMETOSURVEY);
 	    						break;
-	    					case 201:
-	    						skipIntent.putExtra("skipFlag", 201);
+	    					case Constants.INTEGRALTOSURVEY:
+	    						skipIntent.putExtra("skipFlag", Constants.INTEGRALTOSURVEY);
 	    						break;
 	    					default:
 	    						break;
