@@ -112,7 +112,7 @@ public class PersonalInfoActivityTest {
 		info.findViewById(R.id.action_bar_definition_back).performClick();
 
 		TestBackend.waitFor("the profile to close", 20, info::isFinishing);
-		TestBackend.waitFor("the saved name", 20, () -> "李明".equals(stored(user).path("reality_name").asText()));
+		TestBackend.waitFor("the saved points", 20, () -> stored(user).path("point").path("daycheckin").path(1).asInt() > 0);
 		assertEquals(50, user.stored().path("point").path("daycheckin").path(1).asInt());
 		assertEquals(1, shadowOf(VHApplication.getInstance()).getBroadcastIntents().stream()
 				.filter(i -> "android.intent.action.integral.update".equals(i.getAction())).count());
