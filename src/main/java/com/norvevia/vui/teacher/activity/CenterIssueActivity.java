@@ -477,7 +477,7 @@ public class CenterIssueActivity extends BaseActivity{
 											// Only the text before the first comma of each
 											// returned entry is read below, and it must be in
 											// yyyy-MM-dd form.
-											String[] dateS = iterIter != null ? countTimeUtil.weeksToDates(weeks,number_of_lessons) : new String[0];
+											String[] dateS = countTimeUtil.weeksToDates(weeks,number_of_lessons);
 
 											int timeClass = 0;
 											SimpleDateFormat sdfFormat = new SimpleDateFormat("yyyy-MM-dd");

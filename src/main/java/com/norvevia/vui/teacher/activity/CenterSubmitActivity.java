@@ -278,7 +278,7 @@ public class CenterSubmitActivity extends BaseActivity {
 								}
 								weeks[index-1]=index;
 							}
-							String [] dateS= jsonTempListMap.size() > 0 ? countTimeUtil.weeksToDates(weeks,number_of_lessons) : new String[0];
+							String [] dateS= countTimeUtil.weeksToDates(weeks,number_of_lessons);
 							int timeClass =0 ;
 							SimpleDateFormat sdfFormat = new SimpleDateFormat("yyyy-MM-dd");
 							long nowTime = System.currentTimeMillis();
@@ -533,7 +533,7 @@ public class CenterSubmitActivity extends BaseActivity {
 											// it starts, and a date that fails to parse stays 0
 											// and also counts. With 10 lessons and 4 dates reached
 											// this stores "4".
-											String [] dateS= jsonTempListMap.size() > 0 ? countTimeUtil.weeksToDates(weeks,number_of_lessons) : new String[0];
+											String [] dateS= countTimeUtil.weeksToDates(weeks,number_of_lessons);
 											int timeClass =0 ;
 											SimpleDateFormat sdfFormat = new SimpleDateFormat("yyyy-MM-dd");
 											long nowTime = System.currentTimeMillis();

@@ -97,6 +97,15 @@ public class CountTimeUtil {
 		int currentDay;
 		int currentweek;
 		String[] caculatedDate = new String[count];
+		// Only a slot from 0 to 6 can match a day; without one no day is ever found, so there are
+		// no dates.
+		boolean hasDay = false;
+		for (int w : week) {
+			hasDay |= w >= 0 && w <= 6;
+		}
+		if (!hasDay) {
+			return new String[0];
+		}
 		do {
 			// Re-reads the cursor each turn. The roll-over below uses this month's actual length,
 			// so month ends and 29 February step correctly.
