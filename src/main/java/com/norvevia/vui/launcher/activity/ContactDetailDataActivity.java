@@ -46,7 +46,6 @@ public class ContactDetailDataActivity extends XmppActivity implements
 	private ImageView activity_contact_detail_data_iv;
 	// 联系人的姓名
 	private TextView name = null;
-	private List<ListItem> contacts = new ArrayList<ListItem>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -95,13 +94,15 @@ public class ContactDetailDataActivity extends XmppActivity implements
 					loadBar.show();
 				}
 			}
-			// Polls once per second off the UI thread. flag turns true once any non-disabled
-			// account has at least one roster contact, which ends the loop after that pass.
+			// Polls once per second off the UI thread, each tap with its own list. flag turns true
+			// once any non-disabled account has at least one roster contact, which ends the loop
+			// after that pass; closing the screen ends it too.
 			new Thread() {
 				boolean flag = false;
+				List<ListItem> contacts = new ArrayList<ListItem>();
 
 				public void run() {
-					while (!flag) {
+					while (!flag && !isFinishing()) {
 						for (Account account : xmppConnectionService
 								.getAccounts()) {
 							Log.d("for (Account account : xmppConnectionService.getAccounts())", "for (Account account : xmppConnectionService.getAccounts())");
@@ -120,10 +121,9 @@ public class ContactDetailDataActivity extends XmppActivity implements
 						for (ListItem item : contacts) {
 							item.getJid().toString();
 							activity_contact_detail_data_tv_number.getText();
-							// This is a substring match on the JID text, so every contact whose
-							// JID contains the number gets a conversation opened.
-							if (item.getJid().toString()
-									.contains(activity_contact_detail_data_tv_number.getText())) {
+							// Only the contact whose JID names exactly this number.
+							if (item.getJid().getLocalpart()
+									.equals(activity_contact_detail_data_tv_number.getText().toString())) {
 								Conversation conversation = xmppConnectionService
 										.findOrCreateConversation(
 												((Contact) item).getAccount(),

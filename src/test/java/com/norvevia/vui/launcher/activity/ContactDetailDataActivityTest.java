@@ -2,10 +2,12 @@ package com.norvevia.vui.launcher.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.TextView;
 
 import com.norvevia.vui.Constants;
@@ -15,10 +17,14 @@ import com.norvevia.vui.teacher.R;
 
 import eu.pelnemex.conversations.xmpp.jid.Jid;
 
+import org.jivesoftware.smack.roster.Roster;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.jxmpp.jid.impl.JidCreate;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactDetailDataActivityTest {
@@ -46,6 +52,40 @@ public class ContactDetailDataActivityTest {
 		assertEquals("13911110002" + Constants.im_suffix, chat.getStringExtra("jid"));
 		assertEquals(me + Constants.im_suffix, chat.getStringExtra("account"));
 		assertNotNull(activity.xmppConnectionService.find(VHApplication.account, Jid.fromString("13911110002" + Constants.im_suffix)));
+	}
+
+	@Test
+	public void eachTapOpensOnlyTheChatOfThisNumberOnce() throws Exception {
+		LauncherUser.logIn("13911110002", "李四", "139111100021", "李四的孩子");
+		ContactDetailDataActivity activity = open("李四", "13911110002");
+		View message = activity.findViewById(R.id.activity_contact_detail_data_b_message);
+
+		for (int tap = 0; tap < 2; tap++) {
+			message.performClick();
+			TestBackend.waitFor("the pass over the roster", 10, () -> !ShadowDialog.getLatestDialog().isShowing());
+			assertEquals("13911110002" + Constants.im_suffix, shadowOf(activity).getNextStartedActivity().getStringExtra("jid"));
+			assertNull(shadowOf(activity).getNextStartedActivity());
+		}
+		assertNull(activity.xmppConnectionService.find(VHApplication.account, Jid.fromString("139111100021" + Constants.im_suffix)));
+	}
+
+	@Test
+	public void closingTheCardWhileTheRosterIsEmptyEndsTheWaitForIt() throws Exception {
+		String me = LauncherUser.logIn();
+		ContactDetailDataActivity activity = open("李四", "13911110002");
+		activity.findViewById(R.id.activity_contact_detail_data_b_message).performClick();
+		activity.finish();
+
+		// the contact comes after the card has closed
+		XMPPTCPConnection chat = LauncherUser.chat(me);
+		try {
+			Roster.getInstanceFor(chat).createItem(JidCreate.bareFrom("13911110002" + Constants.im_suffix), "李四", null);
+		} finally {
+			chat.disconnect();
+		}
+		TestBackend.waitFor("the contact", 10, () -> VHApplication.account.getRoster().getContacts().size() == 1);
+		Thread.sleep(1500);
+		assertNull(shadowOf(activity).peekNextStartedActivity());
 	}
 
 	@Test
