@@ -84,6 +84,13 @@ public class AnnouncementsListActivity extends Activity implements View.OnClickL
             case R.id.action_bar_back:
                 this.finish();
                 break;
+            case R.id.ly_publish:
+                // As HomeworkOfOnlyActivity publishes a homework, with this course.
+                Intent intent = new Intent(this, JobBuildActivity.class);
+                intent.putExtra(ActivityConstants.COURSE_UUID, courseUuid);
+                intent.putExtra(ActivityConstants.JOB_TYPE, ActivityConstants.TYPE_ANNOUNCEMENT);
+                startActivity(intent);
+                break;
             default:
                 break;
         }

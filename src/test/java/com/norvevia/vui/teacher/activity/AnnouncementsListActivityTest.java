@@ -70,7 +70,7 @@ public class AnnouncementsListActivityTest {
 	}
 
 	@Test
-	public void theTeacherSeesTheCoursesAnnouncementsWithThePublishRow() throws Exception {
+	public void theTeacherSeesTheCoursesAnnouncementsAndThePublishRowOpensANewOne() throws Exception {
 		JsonNode teacher = Classroom.member("王老师");
 		String course = Classroom.course(teacher, "公告课", 0, 1, 60, 120);
 		Classroom.register(course, Classroom.user("张三"));
@@ -84,5 +84,11 @@ public class AnnouncementsListActivityTest {
 		Intent detail = shadowOf(list).getNextStartedActivity();
 		assertEquals(ActivityConstants.TEACHER_JOB_DETAIL, detail.getIntExtra(ActivityConstants.TYPE, 0));
 		assertTrue(detail.getStringExtra(ActivityConstants.JOB_JSON).contains("下周停课通知"));
+
+		list.findViewById(R.id.ly_publish).performClick();
+		Intent publish = shadowOf(list).getNextStartedActivity();
+		assertEquals(JobBuildActivity.class.getName(), publish.getComponent().getClassName());
+		assertEquals(course, publish.getStringExtra(ActivityConstants.COURSE_UUID));
+		assertEquals(ActivityConstants.TYPE_ANNOUNCEMENT, publish.getIntExtra(ActivityConstants.JOB_TYPE, 0));
 	}
 }
