@@ -231,10 +231,11 @@ public class MakeSureActivity extends Activity implements View.OnClickListener {
 					}
 				}
 				// Polls every 200 ms until err_code leaves -1. Only onEventMainThread assigns
-				// err_code, so the loop ends only after a RegisterCourseEvent has been parsed. It
-				// runs on this worker thread so the UI keeps responding.
+				// err_code, after a RegisterCourseEvent has been parsed. A request that failed
+				// (no reply will come) or a closed screen ends the wait too. It runs on this
+				// worker thread so the UI keeps responding.
 				while (true) {
-					if (err_code == -1) {
+					if (err_code == -1 && judge && !isFinishing()) {
 						// 继续循环
 					} else {
 						break;

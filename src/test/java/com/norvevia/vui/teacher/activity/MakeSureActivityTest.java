@@ -17,8 +17,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.norvevia.vui.BackendData;
 import com.norvevia.vui.Constants;
 import com.norvevia.vui.TestBackend;
 import com.norvevia.vui.launcher.VHApplication;
@@ -93,6 +95,23 @@ public class MakeSureActivityTest {
 		assertEquals("1人", text(detail, R.id.beautiful_detail_number_submit));
 		detail.findViewById(R.id.beautiful_course_detail_function_button).performClick();
 		assertEquals("已经报名成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aRegistrationThatCannotBeSentEndsTheWaitAndCanBeTriedAgain() throws Exception {
+		PublishScreens.logIn("小韩");
+		String teacher = PublishScreens.user("钱老师", "").path("uuid").asText();
+		MakeSureActivity sure = confirm(detail(PublishScreens.course(teacher, "书法", "").path("uuid").asText()));
+
+		BackendData.offline(() -> {
+			sure.findViewById(R.id.teacher_course_detail_sure_button_make_sure).performClick();
+			TestBackend.waitFor("the end of the wait", 10, () -> !ShadowDialog.getLatestDialog().isShowing());
+		});
+		assertFalse(sure.isFinishing());
+
+		sure.findViewById(R.id.teacher_course_detail_sure_button_make_sure).performClick();
+		TestBackend.waitFor("the back end's reply", 30, sure::isFinishing);
+		assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
