@@ -172,7 +172,6 @@ public class SiteSelectActivity extends BaseActivity implements ExpandableListVi
 				Map<String, JsonNode> properties = entity.getProperties();
 				JsonNode name = properties.get("name");
 				if(name.textValue().equals(com[0])){
-					groupPosition = i;
 					JsonNode roomJsonNode = properties.get("rooms");
 					JSONArray array = new JSONArray(roomJsonNode.toString());
 					
@@ -182,6 +181,8 @@ public class SiteSelectActivity extends BaseActivity implements ExpandableListVi
 							// room in array order whose name is contained in the second part wins,
 							// so a short room name such as "1" also matches inside "B St101".
 							if(com[1].contains(array.getJSONObject(j).getString("room"))){
+								// A site is picked only with one of its rooms.
+								groupPosition = i;
 								childPosition = j;
 								if (groupPosition >= 0) {
 									// Expanding fires onGroupExpand, which collapses any other

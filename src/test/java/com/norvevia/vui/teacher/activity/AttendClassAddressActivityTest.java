@@ -1,6 +1,7 @@
 package com.norvevia.vui.teacher.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,5 +115,23 @@ public class AttendClassAddressActivityTest {
 
 		assertEquals(3, shadowOf(address).getResultCode());
 		assertEquals("少年宫-漕溪路1-3号201", VHApplication.courseModel.getSite_address());
+	}
+
+	@Test
+	public void aStoredSiteWhoseRoomIsGoneIsNotPickedSoSaveWaitsForARoom() throws Exception {
+		PublishScreens.logIn("邓老师");
+		String name = "site_" + System.nanoTime();
+		TestBackend.rest("POST", "/classrooms", "{\"name\":\"" + name + "\",\"address\":\"徐汇区漕溪北路1号\","
+				+ "\"rooms\":[{\"room\":\"201\",\"start_date\":\"2026-09-01\",\"end_date\":\"2027-07-01\"}]}");
+		VHApplication.courseModel.setSite_address(name + "-徐汇区漕溪北路1号305");
+		AttendClassAddressActivity address = PublishScreens.open(AttendClassAddressActivity.class, new Intent());
+
+		address.findViewById(R.id.activity_attend_class_address_site).performClick();
+		SiteSelectActivity sites = PublishScreens.opened(address, SiteSelectActivity.class);
+		ExpandableListView list = sites.findViewById(R.id.activity_site_select_elv);
+		TestBackend.waitFor("the sites", 10, () -> list.getExpandableListAdapter() != null);
+		sites.findViewById(R.id.action_bar_definition_title_save).performClick();
+
+		assertFalse(sites.isFinishing());
 	}
 }
