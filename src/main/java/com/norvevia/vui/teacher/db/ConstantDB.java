@@ -112,7 +112,7 @@ public interface ConstantDB {
 	
 	//IM信息表
 	String IM_MESSAGE_TABLE_NAME = "im_message_table_name";
-	String IM_MESSAGE_BODY = ID + TABLE_KEY + UUID + STRING + " string";
+	String IM_MESSAGE_BODY = ID + TABLE_KEY + UUID + STRING + BODY + " string";
 	String IM_MESSAGE_TABLE = TABLE_HEAD + IM_MESSAGE_TABLE_NAME + "(" + IM_MESSAGE_BODY +");";
 	
 }
