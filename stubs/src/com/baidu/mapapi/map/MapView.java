@@ -20,4 +20,8 @@ public class MapView extends View {
 	public BaiduMap getMap() {
 		return map;
 	}
+
+	/** The real view frees its native map here; this one holds nothing native. */
+	public void onDestroy() {
+	}
 }

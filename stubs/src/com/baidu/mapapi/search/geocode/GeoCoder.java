@@ -39,6 +39,11 @@ public class GeoCoder {
 		this.listener = listener;
 	}
 
+	/** Results still on their way reach no listener after this. */
+	public void destroy() {
+		listener = null;
+	}
+
 	public void geocode(GeoCodeOption option) {
 		String wanted = normalize(option.city + option.address);
 		String wantedAddress = normalize(option.address);

@@ -407,4 +407,17 @@ public class TestActivity extends Activity {
 		// One listener receives both forward and reverse geocode results.
 		mSearch.setOnGetGeoCodeResultListener(listener);
 	}
+
+	/**
+	 * Releases what onCreate started: the location fixes, the SDK receiver, the geocoder and the
+	 * map view.
+	 */
+	@Override
+	protected void onDestroy() {
+		mLocClient.stop();
+		unregisterReceiver(mReceiver);
+		mSearch.destroy();
+		mMapView.onDestroy();
+		super.onDestroy();
+	}
 }
