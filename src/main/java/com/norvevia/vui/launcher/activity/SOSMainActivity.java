@@ -21,6 +21,7 @@ import com.norvevia.vui.launcher.util.ConversationUtil;
 import com.norvevia.vui.launcher.view.ActionBar;
 import com.norvevia.vui.teacher.R;
 
+import eu.pelnemex.conversations.entities.Account;
 import eu.pelnemex.conversations.entities.Conversation;
 import eu.pelnemex.conversations.services.XmppConnectionService;
 import eu.pelnemex.conversations.xmpp.jid.InvalidJidException;
@@ -309,6 +310,10 @@ public class SOSMainActivity extends Activity implements View.OnClickListener {
 		}
 
 		conversation = ConversationUtil.getConversation(jid);
+		// Only an online account sends now; otherwise this try has failed.
+		if (conversation.getAccount().getStatus() != Account.State.ONLINE) {
+			return false;
+		}
 		XmppConnectionService xmppConnectionService = VHApplication
 				.getInstance().xmppConnectionService;
 		// Body is content, five spaces, the location, five spaces, then date and time. A missing

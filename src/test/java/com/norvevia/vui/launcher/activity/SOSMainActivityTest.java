@@ -12,9 +12,12 @@ import android.widget.TextView;
 import com.baidu.location.LocationClient;
 import com.norvevia.vui.TestBackend;
 import com.norvevia.vui.launcher.VHApplication;
+import com.norvevia.vui.launcher.util.ConversationUtil;
 import com.norvevia.vui.launcher.util.LocationClientUtil;
 import com.norvevia.vui.launcher.view.ActionBar;
 import com.norvevia.vui.teacher.R;
+
+import eu.pelnemex.conversations.entities.Account;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -107,6 +110,23 @@ public class SOSMainActivityTest {
 		// the settings as ContactsActivity leaves them once the SOS contact is deleted
 		VHApplication.getInstance().getSharedPreferences("sos_data", 0).edit().putString("sms_number", "")
 				.putString("call_number", "").putString("sms_content", "我摔倒了").putString("sms_delay_second", "1")
+				.putString("call_delay_second", "30").commit();
+		SOSMainActivity activity = open();
+
+		TestBackend.waitFor("the failure dialog", 10, () -> ShadowDialog.getLatestDialog() != null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_send_sms_fail_cancel).performClick();
+		assertEquals("发送失败", text(activity, R.id.activity_sos_main_sms_delay_second));
+	}
+
+	@Test
+	public void whileTheChatAccountIsOfflineTheMessageFailsAndSaysSo() throws Exception {
+		// a log-in that the chat server refuses: the number has no chat account
+		TestBackend.storeLogin(TestBackend.newPhone(), LauncherUser.PASSWORD, "老王", "");
+		TestBackend.waitFor("the refused log-in", 30, () -> VHApplication.getInstance().xmppConnectionService != null
+				&& ConversationUtil.getAccount() != null
+				&& ConversationUtil.getAccount().getStatus() == Account.State.UNAUTHORIZED);
+		VHApplication.getInstance().getSharedPreferences("sos_data", 0).edit().putString("sms_number", "13911110002")
+				.putString("call_number", "13911110002").putString("sms_content", "我摔倒了").putString("sms_delay_second", "1")
 				.putString("call_delay_second", "30").commit();
 		SOSMainActivity activity = open();
 
