@@ -317,7 +317,7 @@ public class ParserHttpDatasUtil {
 					"description", "sub_category", "category", "address",
 					"course_start_date", "course_end_date",
 					"register_open_date", "register_close_date", "teacher",
-					"student_describe");
+					"student_describe", "agreement");
 			// 获取int类型的数据
 			parserIntDatas(properties, map, "student_max_age",
 					"student_min_age", "min_register_student",
@@ -325,10 +325,9 @@ public class ParserHttpDatasUtil {
 					"number_of_lessons");
 			// 获取double类型的数据
 			parserDoubleDatas(properties, map, "total_price", "price");
-			// Here "agreement" is read with asBoolean. The other parsers read it as text.
 			parserBooleanDatas(properties, map, "is_terminal_allowed",
 					"is_include_material_price", "is_absence_allowed",
-					"is_substitude_allowed", "agreement");
+					"is_substitude_allowed");
 
 			/**************** 解析 照片 *****************************/
 			JsonNode jsonNode = properties.get("photos");
