@@ -423,6 +423,8 @@ public class CourseEx extends BaseEx {
                 dt.setEnd_time(objIndex.getString("end_time"));
                 dtList.add(dt);
             }
+            cdt.setDate_times(dtList);
+            cm.setCourse_date_time(cdt);
 
             ja = obj.getJSONArray("photos");
             List<CoursePhotos> cpList = new ArrayList<CoursePhotos>();
@@ -430,7 +432,9 @@ public class CourseEx extends BaseEx {
                 objIndex = ja.getJSONObject(i);
                 CoursePhotos cp = new CoursePhotos();
                 cp.setPhoto_path(objIndex.getString("photo_path"));
+                cpList.add(cp);
             }
+            cm.setPhotos(cpList);
 
         } catch (JSONException e) {
             e.printStackTrace();
