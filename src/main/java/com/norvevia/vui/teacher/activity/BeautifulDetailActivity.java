@@ -2347,7 +2347,8 @@ public class BeautifulDetailActivity extends Activity implements View.OnClickLis
 	}
 	
 	/**
-	 * Shows a toast for each share outcome. The listener may run off the main thread.
+	 * Shows a toast for each share outcome. The listener may run off the main thread, so the
+	 * toasts are shown on it.
 	 */
 	public class OneKeyShareCallback implements PlatformActionListener {
 
@@ -2356,18 +2357,27 @@ public class BeautifulDetailActivity extends Activity implements View.OnClickLis
 		public void onComplete(Platform plat, int action, HashMap<String, Object> res) {
 			Log.d(getClass().getSimpleName(), res.toString());
 			Log.i(TAG, "分享成功！");
-			Toast.makeText(BeautifulDetailActivity.this, "分享成功！",Toast.LENGTH_LONG).show();
+			show("分享成功！");
 		}
 
 		public void onError(Platform plat, int action, Throwable t) {
 			t.printStackTrace();
 			Log.i(TAG, "分享失败！");
-			Toast.makeText(BeautifulDetailActivity.this, "分享失败！",Toast.LENGTH_LONG).show();
+			show("分享失败！");
 		}
 
 		public void onCancel(Platform plat, int action) {
 			Log.i(TAG, "取消分享！");
-			Toast.makeText(BeautifulDetailActivity.this, "分享取消！",Toast.LENGTH_LONG).show();
+			show("分享取消！");
+		}
+
+		private void show(final String text) {
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(BeautifulDetailActivity.this, text, Toast.LENGTH_LONG).show();
+				}
+			});
 		}
 	}
 

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -139,7 +140,7 @@ public class BeautifulDetailActivityTest {
 	}
 
 	@Test
-	public void sharesTheCourseThroughTheSharePanel() throws Exception {
+	public void sharesTheCourseThroughTheSharePanelAndShowsItsAnswer() throws Exception {
 		PublishScreens.logIn("小韩");
 		String course = PublishScreens.course(PublishScreens.user("杨老师", "").path("uuid").asText(), "陶艺", "")
 				.path("uuid").asText();
@@ -151,6 +152,12 @@ public class BeautifulDetailActivityTest {
 
 		// the stand-in's panel has no platform to share to, and tells so
 		TestBackend.waitFor("the share panel's answer", 5, () -> "分享取消！".equals(ShadowToast.getTextOfLatestToast()));
+
+		// a platform's answer, which the share SDK gives on its own thread
+		Thread sdk = new Thread(() -> detail.new OneKeyShareCallback().onComplete(null, 9, new HashMap<String, Object>()));
+		sdk.start();
+		sdk.join();
+		TestBackend.waitFor("the platform's answer", 5, () -> "分享成功！".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
