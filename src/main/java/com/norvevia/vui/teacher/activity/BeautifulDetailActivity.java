@@ -1211,6 +1211,10 @@ public class BeautifulDetailActivity extends Activity implements View.OnClickLis
 								"取消报名失败:" + err_code, Toast.LENGTH_SHORT)
 								.show();
 					}
+					// On a failure the screen stays, so the wait shown by judgeDeleteSuccess ends.
+					if (err_code != 0 && err_code != 1 && loadBar != null) {
+						loadBar.dismiss();
+					}
 					// Every unregister reply, success or failure, sets result code 4 with the
 					// err_code for the caller.
 					Intent dataA = new Intent();

@@ -266,6 +266,26 @@ public class BeautifulDetailActivityTest {
 	}
 
 	@Test
+	public void aCancelThatTheBackEndRefusesEndsTheWaitAndKeepsTheScreen() throws Exception {
+		JsonNode me = PublishScreens.logIn("小孔");
+		String course = PublishScreens.course(PublishScreens.user("沈老师", "").path("uuid").asText(), "合唱团",
+				"\"already_register_student\":1").path("uuid").asText();
+		String student = me.path("uuid").asText();
+		TestBackend.rest("POST", "/users/" + student + "/register/courses/" + course, null);
+		BeautifulDetailActivity detail = detail(course, 31, "多次活动");
+		// meanwhile the course is taken down
+		TestBackend.rest("DELETE", "/courses/" + course, null);
+
+		detail.findViewById(R.id.beautiful_course_detail_function_button).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick(); // 是
+		TestBackend.waitFor("the back end's reply", 30, () -> "取消报名失败:5".equals(ShadowToast.getTextOfLatestToast()));
+
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(detail.isFinishing());
+		assertEquals(5, shadowOf(detail).getResultIntent().getIntExtra("err_code", -1));
+	}
+
+	@Test
 	public void aGuestIsSentToLogInBeforeRegistering() throws Exception {
 		TestBackend.waitFor("the guest's log-in", 30, () -> VHApplication.getUGClient().getUser() != null);
 		String course = PublishScreens.course(PublishScreens.user("韩老师", "").path("uuid").asText(), "围棋", "")
