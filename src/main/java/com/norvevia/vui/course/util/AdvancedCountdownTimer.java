@@ -48,6 +48,13 @@ public abstract class AdvancedCountdownTimer {
 	}
 
 	/**
+	 * Stops the count; no callback follows.
+	 */
+	public synchronized final void cancel() {
+		handler.removeCallbacks(tick);
+	}
+
+	/**
 	 * 0 at the start, 100 at the end.
 	 */
 	private int percent(long millisLeft) {

@@ -105,6 +105,8 @@ public class BeautifulDetailActivity extends Activity implements View.OnClickLis
 	public static final int SINGLE_COURSE_CANCEL = 62;
 	private Intent intentActivity;
 	private boolean isCanRegister = true;
+	// The registration countdown, cancelled when the screen is destroyed.
+	private AdvancedCountdownTimer timeDown;
 	private String category;
 	private CustomImageView evaluatePhotoIV;
 	private CharSequence teacherName;
@@ -2094,6 +2096,9 @@ public class BeautifulDetailActivity extends Activity implements View.OnClickLis
 		EventBus.getDefault().unregister(this);
 		
 		isRun = false;
+		if (timeDown != null) {
+			timeDown.cancel();
+		}
 		Imageloader.getInstance().clearCollections();
 		Imageloader.getInstance().clearMemoryCache();
 	}
@@ -2186,7 +2191,7 @@ public class BeautifulDetailActivity extends Activity implements View.OnClickLis
 				// 报名进行中，开始倒计时
 				remainTime = regist_close_time - nowTime;
 				// Counts down the milliseconds left until the close time, ticking once a second.
-				AdvancedCountdownTimer timeDown = new AdvancedCountdownTimer(
+				timeDown = new AdvancedCountdownTimer(
 						remainTime, 1000) {
 
 					@Override

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -283,6 +285,21 @@ public class BeautifulDetailActivityTest {
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertFalse(detail.isFinishing());
 		assertEquals(5, shadowOf(detail).getResultIntent().getIntExtra("err_code", -1));
+	}
+
+	@Test
+	public void theRegistrationCountdownStopsWithTheScreen() throws Exception {
+		PublishScreens.logIn("小何");
+		String course = PublishScreens.course(PublishScreens.user("许老师", "").path("uuid").asText(), "剪纸", "")
+				.path("uuid").asText();
+		BeautifulDetailActivity detail = detail(course, 30, "多次活动");
+		TextView count = detail.findViewById(R.id.beautiful_detail_time_ge);
+		TestBackend.waitFor("the countdown", 5, () -> count.getText().length() > 0);
+
+		PublishScreens.close(detail);
+		count.setText("");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals("", count.getText().toString());
 	}
 
 	@Test
