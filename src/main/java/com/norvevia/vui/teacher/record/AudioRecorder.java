@@ -6,7 +6,8 @@ import android.util.Log;
 import java.io.File;
 
 /**
- * Records the microphone to an AMR file in the given directory, one new file per recording.
+ * Records the microphone to an AMR file in the given directory, one new file per recording. When
+ * the recorder cannot start, getFilePath() is null until the next ready().
  */
 public class AudioRecorder implements RecordStrategy {
 
@@ -51,6 +52,9 @@ public class AudioRecorder implements RecordStrategy {
 		} catch (Exception e) {
 			Log.e(TAG, "start failed", e);
 			release();
+			// Nothing was recorded, so there is no file to report.
+			deleteOldFile();
+			filePath = null;
 		}
 	}
 

@@ -26,6 +26,7 @@ public class RecordButton extends Button {
 	private static final String HINT_RECORDING = "手指上滑，取消发送";
 	private static final String HINT_CANCEL = "松开手指，取消发送";
 	private static final String HINT_TOO_SHORT = "录音时间太短";
+	private static final String HINT_FAILED = "录音失败";
 
 	public interface RecordListener {
 		void recordEnd(String filePath, long durationMillis);
@@ -112,6 +113,11 @@ public class RecordButton extends Button {
 	private void startRecord() {
 		audioRecord.ready();
 		audioRecord.start();
+		// A recorder that could not start has no file: the press records nothing.
+		if (audioRecord.getFilePath() == null) {
+			Toast.makeText(getContext(), HINT_FAILED, Toast.LENGTH_SHORT).show();
+			return;
+		}
 		recording = true;
 		cancel = false;
 		startTime = SystemClock.elapsedRealtime();

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.media.MediaPlayer;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -48,8 +49,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -195,6 +200,38 @@ public class ConversationListFragmentTest {
 
 		assertEquals("录音时间太短", ShadowToast.getTextOfLatestToast());
 		assertFalse(new File(path).exists());
+		assertEquals(0, ((ListView) room.findViewById(R.id.lv_conversation)).getAdapter().getCount());
+	}
+
+	/** A microphone that another app holds: the recorder cannot start. */
+	@Implements(MediaRecorder.class)
+	public static class BusyMicrophone extends ShadowMediaRecorder {
+		@Implementation
+		@Override
+		protected void start() {
+			throw new IllegalStateException("start failed");
+		}
+	}
+
+	@Test
+	@Config(shadows = BusyMicrophone.class)
+	public void aRecordingThatCannotStartSaysSoAndSendsNothing() throws Exception {
+		JsonNode teacher = Classroom.member("王老师");
+		String course = Classroom.course(teacher, "讨论课", 0, 1, 60, 120);
+		Activity room = open(teacher, course, 12).get();
+		room.findViewById(R.id.v_input_mode).performClick();
+		RecordButton record = room.findViewById(R.id.tv_input_voice);
+		String idle = record.getText().toString();
+
+		long t = SystemClock.uptimeMillis();
+		record.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		assertEquals("录音失败", ShadowToast.getTextOfLatestToast());
+		assertEquals(idle, record.getText().toString());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+		t = SystemClock.uptimeMillis();
+		record.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
+
+		assertNull(record.getAudioRecord().getFilePath());
 		assertEquals(0, ((ListView) room.findViewById(R.id.lv_conversation)).getAdapter().getCount());
 	}
 
