@@ -247,11 +247,25 @@ public class BeautifulDetailActivityTest {
 	@Test
 	public void cancelsARegistrationOnTheBackEndsReplyAndReturnsItsCode() throws Exception {
 		JsonNode me = PublishScreens.logIn("小吕");
-		String course = PublishScreens.course(PublishScreens.user("施老师", "").path("uuid").asText(), "合唱团",
-				"\"already_register_student\":1").path("uuid").asText();
+		String teacher = PublishScreens.user("施老师", "").path("uuid").asText();
+		String course = PublishScreens.course(teacher, "合唱团", "\"already_register_student\":1").path("uuid").asText();
+		String gone = PublishScreens.course(teacher, "舞蹈", "\"already_register_student\":1").path("uuid").asText();
 		String student = me.path("uuid").asText();
-		TestBackend.rest("POST", "/users/" + student + "/register/courses/" + course, null);
-		TestBackend.rest("POST", "/courses/" + course + "/beRegisteredBy/users/" + student, null);
+		for (String registered : new String[] { course, gone }) {
+			TestBackend.rest("POST", "/users/" + student + "/register/courses/" + registered, null);
+			TestBackend.rest("POST", "/courses/" + registered + "/beRegisteredBy/users/" + student, null);
+		}
+
+		// a course taken down while its page is open: the back end refuses, and the page stays
+		BeautifulDetailActivity refused = detail(gone, 31, "多次活动");
+		TestBackend.rest("DELETE", "/courses/" + gone, null);
+		refused.findViewById(R.id.beautiful_course_detail_function_button).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick(); // 是
+		TestBackend.waitFor("the back end's refusal", 30, () -> "取消报名失败:5".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(refused.isFinishing());
+		assertEquals(5, shadowOf(refused).getResultIntent().getIntExtra("err_code", -1));
+
 		// as ActivitySubmitActivity opens an activity the student registered for
 		BeautifulDetailActivity detail = detail(course, 31, "多次活动");
 		assertEquals("取消活动", text(detail, R.id.beautiful_course_detail_function_button));
@@ -265,26 +279,6 @@ public class BeautifulDetailActivityTest {
 		assertEquals(0, shadowOf(detail).getResultIntent().getIntExtra("err_code", -1));
 		assertEquals(0, PublishScreens.stored("/users/" + student + "/register/courses").size());
 		assertEquals(0, PublishScreens.stored("/courses/" + course).path(0).path("already_register_student").asInt());
-	}
-
-	@Test
-	public void aCancelThatTheBackEndRefusesEndsTheWaitAndKeepsTheScreen() throws Exception {
-		JsonNode me = PublishScreens.logIn("小孔");
-		String course = PublishScreens.course(PublishScreens.user("沈老师", "").path("uuid").asText(), "合唱团",
-				"\"already_register_student\":1").path("uuid").asText();
-		String student = me.path("uuid").asText();
-		TestBackend.rest("POST", "/users/" + student + "/register/courses/" + course, null);
-		BeautifulDetailActivity detail = detail(course, 31, "多次活动");
-		// meanwhile the course is taken down
-		TestBackend.rest("DELETE", "/courses/" + course, null);
-
-		detail.findViewById(R.id.beautiful_course_detail_function_button).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick(); // 是
-		TestBackend.waitFor("the back end's reply", 30, () -> "取消报名失败:5".equals(ShadowToast.getTextOfLatestToast()));
-
-		assertFalse(ShadowDialog.getLatestDialog().isShowing());
-		assertFalse(detail.isFinishing());
-		assertEquals(5, shadowOf(detail).getResultIntent().getIntExtra("err_code", -1));
 	}
 
 	@Test
