@@ -57,19 +57,32 @@ public class AttendClassAddressActivityTest {
 		throw new AssertionError(name);
 	}
 
-	@Test
-	public void setsASiteRoomOrAProvinceWithTheTeachersOwnAddressAndTheDevicesPlace() throws Exception {
+	/** A teacher logged in, and a new site with room 201; returns the site's name. */
+	private static String newSite() throws Exception {
 		PublishScreens.logIn("邓老师");
 		String name = "site_" + System.nanoTime();
 		TestBackend.rest("POST", "/classrooms", "{\"name\":\"" + name + "\",\"address\":\"徐汇区漕溪北路1号\","
 				+ "\"rooms\":[{\"room\":\"201\",\"start_date\":\"2026-09-01\",\"end_date\":\"2027-07-01\"}]}");
-		AttendClassAddressActivity address = PublishScreens.open(AttendClassAddressActivity.class, new Intent());
-		View screen = address.getWindow().getDecorView();
+		return name;
+	}
 
+	/** The site list as the address screen's site row opens it, with its sites in. */
+	private static SiteSelectActivity sites(AttendClassAddressActivity address) {
 		address.findViewById(R.id.activity_attend_class_address_site).performClick();
 		SiteSelectActivity sites = PublishScreens.opened(address, SiteSelectActivity.class);
 		ExpandableListView list = sites.findViewById(R.id.activity_site_select_elv);
 		TestBackend.waitFor("the sites", 10, () -> list.getExpandableListAdapter() != null);
+		return sites;
+	}
+
+	@Test
+	public void setsASiteRoomOrAProvinceWithTheTeachersOwnAddressAndTheDevicesPlace() throws Exception {
+		String name = newSite();
+		AttendClassAddressActivity address = PublishScreens.open(AttendClassAddressActivity.class, new Intent());
+		View screen = address.getWindow().getDecorView();
+
+		SiteSelectActivity sites = sites(address);
+		ExpandableListView list = sites.findViewById(R.id.activity_site_select_elv);
 		int group = site(list.getExpandableListAdapter(), name);
 		list.expandGroup(group);
 		list.performItemClick(list.getExpandableListAdapter().getChildView(group, 0, true, null, list), group + 1, 0);
@@ -119,17 +132,11 @@ public class AttendClassAddressActivityTest {
 
 	@Test
 	public void aStoredSiteWhoseRoomIsGoneIsNotPickedSoSaveWaitsForARoom() throws Exception {
-		PublishScreens.logIn("邓老师");
-		String name = "site_" + System.nanoTime();
-		TestBackend.rest("POST", "/classrooms", "{\"name\":\"" + name + "\",\"address\":\"徐汇区漕溪北路1号\","
-				+ "\"rooms\":[{\"room\":\"201\",\"start_date\":\"2026-09-01\",\"end_date\":\"2027-07-01\"}]}");
+		String name = newSite();
 		VHApplication.courseModel.setSite_address(name + "-徐汇区漕溪北路1号305");
 		AttendClassAddressActivity address = PublishScreens.open(AttendClassAddressActivity.class, new Intent());
 
-		address.findViewById(R.id.activity_attend_class_address_site).performClick();
-		SiteSelectActivity sites = PublishScreens.opened(address, SiteSelectActivity.class);
-		ExpandableListView list = sites.findViewById(R.id.activity_site_select_elv);
-		TestBackend.waitFor("the sites", 10, () -> list.getExpandableListAdapter() != null);
+		SiteSelectActivity sites = sites(address);
 		sites.findViewById(R.id.action_bar_definition_title_save).performClick();
 
 		assertFalse(sites.isFinishing());
