@@ -104,18 +104,26 @@ public class SOSMainActivityTest {
 		}
 	}
 
+	/** SOS settings that send the message after a second. */
+	private static void settings(String number) {
+		VHApplication.getInstance().getSharedPreferences("sos_data", 0).edit().putString("sms_number", number)
+				.putString("call_number", number).putString("sms_content", "我摔倒了").putString("sms_delay_second", "1")
+				.putString("call_delay_second", "30").commit();
+	}
+
+	/** The message's try fails: the dialog says so, and its button leaves the message failed. */
+	private static void failsAndSaysSo(SOSMainActivity activity) {
+		TestBackend.waitFor("the failure dialog", 10, () -> ShadowDialog.getLatestDialog() != null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_send_sms_fail_cancel).performClick();
+		assertEquals("发送失败", text(activity, R.id.activity_sos_main_sms_delay_second));
+	}
+
 	@Test
 	public void theMessageToADeletedSosContactFailsAndSaysSo() throws Exception {
 		LauncherUser.logIn();
 		// the settings as ContactsActivity leaves them once the SOS contact is deleted
-		VHApplication.getInstance().getSharedPreferences("sos_data", 0).edit().putString("sms_number", "")
-				.putString("call_number", "").putString("sms_content", "我摔倒了").putString("sms_delay_second", "1")
-				.putString("call_delay_second", "30").commit();
-		SOSMainActivity activity = open();
-
-		TestBackend.waitFor("the failure dialog", 10, () -> ShadowDialog.getLatestDialog() != null);
-		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_send_sms_fail_cancel).performClick();
-		assertEquals("发送失败", text(activity, R.id.activity_sos_main_sms_delay_second));
+		settings("");
+		failsAndSaysSo(open());
 	}
 
 	@Test
@@ -125,14 +133,8 @@ public class SOSMainActivityTest {
 		TestBackend.waitFor("the refused log-in", 30, () -> VHApplication.getInstance().xmppConnectionService != null
 				&& ConversationUtil.getAccount() != null
 				&& ConversationUtil.getAccount().getStatus() == Account.State.UNAUTHORIZED);
-		VHApplication.getInstance().getSharedPreferences("sos_data", 0).edit().putString("sms_number", "13911110002")
-				.putString("call_number", "13911110002").putString("sms_content", "我摔倒了").putString("sms_delay_second", "1")
-				.putString("call_delay_second", "30").commit();
-		SOSMainActivity activity = open();
-
-		TestBackend.waitFor("the failure dialog", 10, () -> ShadowDialog.getLatestDialog() != null);
-		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_send_sms_fail_cancel).performClick();
-		assertEquals("发送失败", text(activity, R.id.activity_sos_main_sms_delay_second));
+		settings("13911110002");
+		failsAndSaysSo(open());
 	}
 
 	@Test
