@@ -101,7 +101,7 @@ public class BeautifulDetailActivityTest {
 	}
 
 	@Test
-	public void showsACourseWithItsPhotoBannerTeacherLessonsAndAddress() throws Exception {
+	public void showsACourseWithItsPhotoBannerTeacherLessonsAddressAndCountdown() throws Exception {
 		PublishScreens.logIn("小林");
 		JsonNode teacher = PublishScreens.user("何老师", "\"reality_name\":\"何静\","
 				+ "\"evaluation\":{\"overall\":4.6,\"arrangement\":4.5,\"attitude\":4.9,\"effect\":4.4}");
@@ -139,6 +139,14 @@ public class BeautifulDetailActivityTest {
 		assertEquals("何静", evaluations.getStringExtra("teacherName"));
 		assertEquals("4.6", evaluations.getStringExtra("overall"));
 		assertNotNull(evaluations.getByteArrayExtra("photo"));
+
+		// the registration countdown runs until the page closes
+		TextView count = detail.findViewById(R.id.beautiful_detail_time_ge);
+		TestBackend.waitFor("the countdown", 5, () -> count.getText().length() > 0);
+		PublishScreens.close(detail);
+		count.setText("");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals("", count.getText().toString());
 	}
 
 	@Test
@@ -279,21 +287,6 @@ public class BeautifulDetailActivityTest {
 		assertEquals(0, shadowOf(detail).getResultIntent().getIntExtra("err_code", -1));
 		assertEquals(0, PublishScreens.stored("/users/" + student + "/register/courses").size());
 		assertEquals(0, PublishScreens.stored("/courses/" + course).path(0).path("already_register_student").asInt());
-	}
-
-	@Test
-	public void theRegistrationCountdownStopsWithTheScreen() throws Exception {
-		PublishScreens.logIn("小何");
-		String course = PublishScreens.course(PublishScreens.user("许老师", "").path("uuid").asText(), "剪纸", "")
-				.path("uuid").asText();
-		BeautifulDetailActivity detail = detail(course, 30, "多次活动");
-		TextView count = detail.findViewById(R.id.beautiful_detail_time_ge);
-		TestBackend.waitFor("the countdown", 5, () -> count.getText().length() > 0);
-
-		PublishScreens.close(detail);
-		count.setText("");
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		assertEquals("", count.getText().toString());
 	}
 
 	@Test
