@@ -274,6 +274,8 @@ public class BeautifulDetailActivity extends Activity implements View.OnClickLis
 	private String makeSure_MaterialContent;
 	private int maxPeople;
 	private String teacherUUID;
+	// The teacher's phone number (the user's username), from the teacher's user entity.
+	private String teacherPhone;
 	private ScheduledExecutorService scheduledExecutorService;
 	BeautifulDetailUtil beautiful;
 	private CourseController courseController;
@@ -956,7 +958,7 @@ public class BeautifulDetailActivity extends Activity implements View.OnClickLis
 		if(judgeIssue == 1){
 			Toast.makeText(getApplicationContext(), "您发布的活动", Toast.LENGTH_SHORT).show();
 		}else if (!isCanRegister) {
-			callDialogShow(teacherUUID);
+			callDialogShow(teacherPhone);
 		} else if (ni != null) {
 			if (properties == null) {
 				Toast.makeText(getApplicationContext(), "网络延迟...稍后再试...",
@@ -1854,6 +1856,7 @@ public class BeautifulDetailActivity extends Activity implements View.OnClickLis
 				
 				
 				if(phoneNode != null){
+					teacherPhone = phoneNode.asText();
 					Imageloader.getInstance().displayAvater(phoneNode.asText(), evaluatePhotoIV);
 				}
 				

@@ -174,19 +174,23 @@ public class BeautifulDetailActivityTest {
 	public void aLongTermActivityIsNotRegisteredForButCallsItsOrganiser() throws Exception {
 		PublishScreens.logIn("小朱");
 		JsonNode organiser = PublishScreens.user("秦老师", "");
-		// a long-term activity names its organiser by phone (CourseIssueActivity.postCourseUnauthed)
 		String phone = organiser.path("username").asText();
-		String course = PublishScreens.course(phone, "晨跑团", "\"category\":\"长期活动\",\"course_end_date\":\"长期活动\","
-				+ "\"register_close_date\":\"2099-09-09\"").path("uuid").asText();
-		BeautifulDetailActivity detail = detail(course, 30, "长期活动");
-		assertEquals("电话咨询", text(detail, R.id.beautiful_course_detail_function_button));
+		// a new long-term activity names its organiser by phone (CourseIssueActivity.postCourseUnauthed),
+		// an edited one by uuid (CourseIssueActivity.putCourse)
+		for (String named : new String[] { phone, organiser.path("uuid").asText() }) {
+			String course = PublishScreens.course(named, "晨跑团", "\"category\":\"长期活动\",\"course_end_date\":\"长期活动\","
+					+ "\"register_close_date\":\"2099-09-09\"").path("uuid").asText();
+			BeautifulDetailActivity detail = detail(course, 30, "长期活动");
+			assertEquals("电话咨询", text(detail, R.id.beautiful_course_detail_function_button));
+			TestBackend.waitFor("the organiser's card", 10, () -> text(detail, R.id.evaluate_tv_name).equals("秦老师"));
 
-		detail.findViewById(R.id.beautiful_course_detail_function_button).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
+			detail.findViewById(R.id.beautiful_course_detail_function_button).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
 
-		Intent call = shadowOf(detail).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CALL, call.getAction());
-		assertEquals("tel:" + phone, call.getDataString());
+			Intent call = shadowOf(detail).getNextStartedActivity();
+			assertEquals(Intent.ACTION_CALL, call.getAction());
+			assertEquals("tel:" + phone, call.getDataString());
+		}
 	}
 
 	@Test
